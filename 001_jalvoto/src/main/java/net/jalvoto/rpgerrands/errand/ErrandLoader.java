@@ -54,6 +54,17 @@ public class ErrandLoader extends class_4309 {
         RpgErrands.LOGGER.info("Loaded {} errand(s)", this.errands.size());
     }
 
+    @Override
+    protected void method_18788(Map<class_2960, JsonElement> files, class_3300 manager,
+                                class_3695 profiler) {
+        apply(files, manager, profiler);
+    }
+
+    @Override
+    protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
+        return super.method_20731(manager, profiler);
+    }
+
     /** the errand at {@code id}, or {@code null}. */
     public Errand get(class_2960 id) {
         return errands.get(id);

@@ -186,4 +186,10 @@ public class DialogueLoader extends class_4309 {
         // The reload hook only delegates, so apply holds all of the loading logic.
         apply(files, resources, profiler);
     }
+
+    @Override
+    protected Map<class_2960, JsonElement> method_18789(class_3300 resources, class_3695 profiler) {
+        // This reuses the parent's file reading and JSON parsing.
+        return super.method_20731(resources, profiler);
+    }
 }

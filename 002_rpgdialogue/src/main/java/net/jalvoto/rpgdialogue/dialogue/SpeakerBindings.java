@@ -207,16 +207,15 @@ public class SpeakerBindings extends class_4309 {
     }
 
     @Override
-    protected void method_18788(Object data, class_3300 manager, class_3695 profiler) {
+    protected void method_18788(Map<class_2960, JsonElement> data, class_3300 manager, class_3695 profiler) {
         // The data is whatever the prepare step below returned, which is the map of file id to
         // JSON.
-        apply((Map<class_2960, JsonElement>) data, manager, profiler);
+        apply(data, manager, profiler);
     }
 
     @Override
-    protected Object method_18789(class_3300 manager, class_3695 profiler) {
-        // The map returned here is what apply casts back, so its shape must stay a map of file id
-        // to JSON.
+    protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
+        // The map returned here is what apply receives: file id to JSON.
         return super.method_20731(manager, profiler);
     }
 }

@@ -65,6 +65,12 @@ public class MurmurLoader extends class_4309 {
         RpgDialogue.LOGGER.info("Loaded {} murmur file(s)", murmurs.size());
     }
 
+    @Override
+    protected Map<class_2960, JsonElement> method_18789(class_3300 resourceManager, class_3695 profiler) {
+        // This reuses the parent's file reading and JSON parsing.
+        return super.method_20731(resourceManager, profiler);
+    }
+
     /** Whether any murmur file is meant to be overheard at all. */
     public boolean anyOverheard() {
         return anyOverheard;

@@ -1,8 +1,8 @@
 package net.jalvoto.rpgdialogue.neoforge;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_3222;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -98,8 +98,8 @@ public final class RpgDialogueNeoForge {
                 (payload, ctx) -> {
                     // For a play-to-server payload this is the player who sent it. The dialogue
                     // and choice values come from that client and are passed on as received.
-                    Player sender = ctx.player();
-                    if (sender instanceof ServerPlayer player) {
+                    class_1657 sender = ctx.player();
+                    if (sender instanceof class_3222 player) {
                         DialogueManager.close(player, payload.dialogue(), payload.choice());
                     }
                 });
@@ -118,24 +118,24 @@ public final class RpgDialogueNeoForge {
         if (event.getPlayer() != null) {
             KnownSpeakers.sendTo(event.getPlayer());
         } else {
-            KnownSpeakers.sendToAll(event.getPlayerList().getServer());
+            KnownSpeakers.sendToAll(event.getPlayerList().method_14561());
         }
     }
 
     private static void onUseEntity(PlayerInteractEvent.EntityInteract event) {
-        InteractionResult result = DialogueInteraction.onUseEntity(event.getEntity(),
+        class_1269 result = DialogueInteraction.onUseEntity(event.getEntity(),
                 event.getLevel(), event.getHand(), event.getTarget());
         // PASS means dialogue did not claim the interaction. Any other result cancels the event so
         // the normal entity interaction does not also run, and the interaction reports the given
         // result.
-        if (result != InteractionResult.PASS) {
+        if (result != class_1269.field_5811) {
             event.setCancellationResult(result);
             event.setCanceled(true);
         }
     }
 
     private static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player) {
+        if (event.getEntity() instanceof class_3222 player) {
             // Drops all per-player state so nothing keeps referring to a disconnected player.
             DialogueManager.abandon(player);
             MurmurManager.forget(player);
@@ -146,7 +146,7 @@ public final class RpgDialogueNeoForge {
     private static void onDeath(LivingDeathEvent event) {
         // LivingDeathEvent fires for every living entity; only players matter here. Murmur and
         // recent state are kept across death.
-        if (event.getEntity() instanceof ServerPlayer player) {
+        if (event.getEntity() instanceof class_3222 player) {
             DialogueManager.abandon(player);
         }
     }

@@ -1,6 +1,6 @@
 package net.jalvoto.rpgdialogue.neoforge.client;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.class_310;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -35,15 +35,15 @@ public final class RpgDialogueNeoForgeClient {
     }
 
     public static void onOpen(OpenDialoguePayload payload) {
-        DialogueScreen.receiveOpen(payload, Minecraft.getInstance());
+        DialogueScreen.receiveOpen(payload, class_310.method_1551());
     }
 
     public static void onClose(CloseDialoguePayload payload) {
-        DialogueScreen.receiveClose(payload, Minecraft.getInstance());
+        DialogueScreen.receiveClose(payload, class_310.method_1551());
     }
 
     public static void onMurmur(MurmurPayload payload) {
-        Murmurs.receive(payload, Minecraft.getInstance());
+        Murmurs.receive(payload, class_310.method_1551());
     }
 
     public static void onSpeakerKinds(SpeakerKindsPayload payload) {
@@ -51,7 +51,7 @@ public final class RpgDialogueNeoForgeClient {
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {
-        Murmurs.tick(Minecraft.getInstance());
+        Murmurs.tick(class_310.method_1551());
     }
 
     private static void onRenderLevel(RenderLevelStageEvent event) {

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.class_1297;
+import net.minecraft.class_2960;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -32,11 +32,11 @@ public final class NeoForgeAttachmentHelper implements IAttachmentHelper {
     }
 
     @Override
-    public <T> Attached<T> persistent(ResourceLocation id, Codec<T> codec, Supplier<T> fallback,
+    public <T> Attached<T> persistent(class_2960 id, Codec<T> codec, Supplier<T> fallback,
                                       boolean copyOnDeath) {
         // The id path is the entry name within its namespace; registering the same id twice fails
         // in DeferredRegister.
-        Supplier<AttachmentType<T>> type = registerFor(id.getNamespace()).register(id.getPath(), () -> {
+        Supplier<AttachmentType<T>> type = registerFor(id.method_12836()).register(id.method_12832(), () -> {
             AttachmentType.Builder<T> builder = AttachmentType.builder(fallback).serialize(codec);
             if (copyOnDeath) {
                 // Copies the value onto the respawned player instead of resetting it to the
@@ -48,14 +48,14 @@ public final class NeoForgeAttachmentHelper implements IAttachmentHelper {
 
         return new Attached<>() {
             @Override
-            public T get(Entity holder) {
+            public T get(class_1297 holder) {
                 // getData would create and store the default on an entity that has none. Checking
                 // first returns the fallback without attaching anything.
                 return holder.hasData(type.get()) ? holder.getData(type.get()) : fallback.get();
             }
 
             @Override
-            public void set(Entity holder, T value) {
+            public void set(class_1297 holder, T value) {
                 holder.setData(type.get(), value);
             }
         };

@@ -1,14 +1,14 @@
 package net.jalvoto.rpgdialogue.neoforge.platform;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.class_3222;
+import net.minecraft.class_8710;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.jalvoto.rpgdialogue.platform.services.INetworkHelper;
 
 public final class NeoForgeNetworkHelper implements INetworkHelper {
 
     @Override
-    public void sendTo(ServerPlayer player, CustomPacketPayload payload) {
+    public void sendTo(class_3222 player, class_8710 payload) {
         // The payload type must be registered with playToClient in registerPackets.
         PacketDistributor.sendToPlayer(player, payload);
     }

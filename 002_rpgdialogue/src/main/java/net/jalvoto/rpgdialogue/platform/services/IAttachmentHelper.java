@@ -12,9 +12,9 @@ public interface IAttachmentHelper {
 	/**
 	 * Attach a persistent per-entity value.
 	 *
-	 * @param sync also sync it to the client
+	 * @param copyOnDeath keep the value when the holder dies and respawns
 	 */
-	<T> Attached<T> persistent(class_2960 id, Codec<T> codec, Supplier<T> defaultSupplier, boolean sync);
+	<T> Attached<T> persistent(class_2960 id, Codec<T> codec, Supplier<T> defaultSupplier, boolean copyOnDeath);
 
 	/**
 	 * Handle returned by persistent; get reads and set replaces the value on the given entity.

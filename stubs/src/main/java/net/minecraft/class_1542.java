@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ItemEntity (intermediary class_1542): a stack lying on the ground.
+package net.minecraft;
+
+public class class_1542 extends class_1297 {
+    private final class_1799 stack;
+
+    public class_1542(class_1937 world, class_1799 stack) {
+        super(class_1299.ITEM, world);
+        this.stack = stack;
+    }
+
+    public class_1799 stack() { return stack; }
+
+    @Override protected class_2561 defaultName() { return stack.method_7964(); }
+}

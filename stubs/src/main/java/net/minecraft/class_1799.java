@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's ItemStack (intermediary class_1799): an item and a count.
+package net.minecraft;
+
+public final class class_1799 {
+    public static final class_1799 EMPTY = new class_1799((class_1792) null, 0);
+
+    private final class_1792 item;
+    private int count;
+
+    public class_1799(class_1792 item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public class_1799(class_1792 item) { this(item, 1); }
+
+    public class_1799(class_6880<class_1792> item, int count) { this(item.comp_349(), count); }
+
+    public class_1792 method_7909() { return method_7960() ? class_1802.AIR : item; }
+    public int method_7947() { return method_7960() ? 0 : count; }
+    public void setCount(int count) { if (this != EMPTY) this.count = count; }
+    public void method_7934(int by) { setCount(count - by); }
+    public boolean method_7960() { return item == null || item == class_1802.AIR || count <= 0; }
+    public boolean method_31574(class_1792 other) { return method_7909() == other; }
+    public boolean method_31573(class_6862<class_1792> tag) {
+        return !method_7960() && class_7923.field_41178.method_47983(item).method_40220(tag);
+    }
+    public int maxCount() { return method_7960() ? 64 : item.maxCount(); }
+    public class_2561 method_7964() { return method_7909().method_7848(); }
+    public class_1799 copy() { return method_7960() ? EMPTY : new class_1799(item, count); }
+
+    /** Takes up to {@code amount} off this stack into a new one. */
+    public class_1799 split(int amount) {
+        int taken = Math.min(amount, method_7947());
+        class_1799 part = taken <= 0 ? EMPTY : new class_1799(item, taken);
+        method_7934(taken);
+        return part;
+    }
+
+    @Override public String toString() { return method_7947() + " " + method_7909(); }
+}

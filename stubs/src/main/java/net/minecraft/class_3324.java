@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's PlayerManager (intermediary class_3324): the players online and their permission levels.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class class_3324 {
+    private final List<class_3222> players = new ArrayList<>();
+    private final Map<UUID, Integer> levels = new HashMap<>();
+
+    public List<class_3222> method_14571() { return List.copyOf(players); }
+
+    public void add(class_3222 player, int level) {
+        players.add(player);
+        levels.put(player.method_5667(), level);
+    }
+
+    public void remove(class_3222 player) { players.remove(player); }
+
+    public int levelOf(class_3222 player) { return levels.getOrDefault(player.method_5667(), 0); }
+
+    public class_3222 byName(String name) {
+        for (class_3222 player : players) if (player.name().equalsIgnoreCase(name)) return player;
+        return null;
+    }
+}

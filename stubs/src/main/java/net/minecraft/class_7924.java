@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RegistryKeys (intermediary class_7924): the keys of the registries the code names.
+package net.minecraft;
+
+public final class class_7924 {
+    /** ITEM. */
+    public static final class_5321<class_2378<class_1792>> field_41197 = of("item");
+    /** BIOME. */
+    public static final class_5321<class_2378<class_1959>> field_41236 = of("worldgen/biome");
+    /** STRUCTURE. */
+    public static final class_5321<class_2378<class_3195>> field_41246 = of("worldgen/structure");
+    /** ENTITY_TYPE. */
+    public static final class_5321<class_2378<class_1299<?>>> field_41266 = of("entity_type");
+
+    private class_7924() {
+    }
+
+    private static <T> class_5321<class_2378<T>> of(String id) {
+        return class_5321.method_29180(class_2960.method_60656(id));
+    }
+}

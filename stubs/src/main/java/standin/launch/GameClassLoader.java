@@ -1,0 +1,82 @@
+// The stand-in game's launcher: loads game and mod classes child-first, passing each through Mixin.
+package standin.launch;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.List;
+
+import org.spongepowered.asm.mixin.MixinEnvironment;
+
+final class GameClassLoader extends ClassLoader {
+    static {
+        registerAsParallelCapable();
+    }
+
+    /** Class name prefixes loaded (and transformed) here; everything else comes from the parent. */
+    static final List<String> GAME_PREFIXES =
+            List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "net.jalvoto.", "standin.game.");
+    private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
+
+    private final MixinHost mixin;
+
+    GameClassLoader(ClassLoader parent, MixinHost mixin) {
+        super("standin-game", parent);
+        this.mixin = mixin;
+    }
+
+    static boolean isGameClass(String name) {
+        for (String prefix : GAME_PREFIXES) if (name.startsWith(prefix)) return true;
+        return false;
+    }
+
+    /** The class file bytes for a binary name, read from the given loader's resources; null if absent. */
+    static byte[] readClass(ClassLoader from, String name) {
+        URL url = from.getResource(name.replace('.', '/') + ".class");
+        if (url == null) return null;
+        try (InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException("reading " + url, e);
+        }
+    }
+
+    boolean isLoaded(String name) {
+        return findLoadedClass(name) != null;
+    }
+
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        boolean game = isGameClass(name);
+        if (!game && !name.startsWith(SYNTHETIC)) return super.loadClass(name, resolve);
+        synchronized (getClassLoadingLock(name)) {
+            Class<?> c = findLoadedClass(name);
+            if (c == null) {
+                byte[] bytes;
+                if (game) {
+                    bytes = readClass(getParent(), name);
+                    if (bytes == null) throw new ClassNotFoundException(name);
+                    bytes = mixin.transformer().transformClassBytes(name, name, bytes);
+                } else {
+                    bytes = mixin.transformer().generateClass(MixinEnvironment.getCurrentEnvironment(), name);
+                    if (bytes == null) throw new ClassNotFoundException(name);
+                }
+                int dot = name.lastIndexOf('.');
+                if (dot > 0) {
+                    String pkg = name.substring(0, dot);
+                    if (getDefinedPackage(pkg) == null) {
+                        try {
+                            definePackage(pkg, null, null, null, null, null, null, null);
+                        } catch (IllegalArgumentException raced) {
+                            // defined by another thread meanwhile
+                        }
+                    }
+                }
+                c = defineClass(name, bytes, 0, bytes.length);
+            }
+            if (resolve) resolveClass(c);
+            return c;
+        }
+    }
+}
