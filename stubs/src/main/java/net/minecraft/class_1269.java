@@ -8,4 +8,7 @@ public enum class_1269 {
     field_5814; // fail
 
     public boolean isAccepted() { return this == field_5812 || this == field_21466; }
+
+    /** success(swingHand): SUCCESS on the client, CONSUME on the server. */
+    public static class_1269 method_29236(boolean swingHand) { return swingHand ? field_5812 : field_21466; }
 }

@@ -10,8 +10,9 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.server.MinecraftServer;
+import net.neoforged.neoforge.attachment.IAttachmentHolder;
 
-public class class_1297 implements AttachmentTarget {
+public class class_1297 implements AttachmentTarget, IAttachmentHolder {
     private static int lastId;
 
     private final class_1299<?> type;

@@ -29,7 +29,7 @@ public class class_1661 {
     public boolean method_7394(class_1799 stack) {
         for (int i = 0; i < field_7547.size() && !stack.method_7960(); i++) {
             class_1799 here = field_7547.get(i);
-            if (here.method_7960() || here.method_7909() != stack.method_7909()) continue;
+            if (here.method_7960() || !class_1799.method_31577(here, stack)) continue;
             int moved = Math.min(stack.method_7947(), here.maxCount() - here.method_7947());
             here.setCount(here.method_7947() + moved);
             stack.method_7934(moved);

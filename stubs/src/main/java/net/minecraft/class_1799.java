@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack (intermediary class_1799): an item and a count.
+// Stand-in for Minecraft's ItemStack (intermediary class_1799): an item, a count and data components.
 package net.minecraft;
 
 public final class class_1799 {
@@ -6,6 +6,8 @@ public final class class_1799 {
 
     private final class_1792 item;
     private int count;
+    /** The data components set on this stack (none are implied by the item here). */
+    private final java.util.Map<class_9331<?>, Object> components = new java.util.LinkedHashMap<>();
 
     public class_1799(class_1792 item, int count) {
         this.item = item;
@@ -27,15 +29,38 @@ public final class class_1799 {
     }
     public int maxCount() { return method_7960() ? 64 : item.maxCount(); }
     public class_2561 method_7964() { return method_7909().method_7848(); }
-    public class_1799 copy() { return method_7960() ? EMPTY : new class_1799(item, count); }
+    public class_1799 copy() { return method_7960() ? EMPTY : withComponents(new class_1799(item, count)); }
+
+    /** get(component): null when unset. */
+    @SuppressWarnings("unchecked")
+    public <T> T method_57824(class_9331<? extends T> type) { return (T) components.get(type); }
+
+    /** set(component, value): the value it had. */
+    @SuppressWarnings("unchecked")
+    public <T> T method_57379(class_9331<? super T> type, T value) {
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    /** Host: every component set, by type. */
+    public java.util.Map<class_9331<?>, Object> components() { return components; }
+
+    /** areItemsAndComponentsEqual. */
+    public static boolean method_31577(class_1799 a, class_1799 b) {
+        return a.method_7909() == b.method_7909() && a.components.equals(b.components);
+    }
+
+    private class_1799 withComponents(class_1799 copy) {
+        copy.components.putAll(components);
+        return copy;
+    }
 
     /** Takes up to {@code amount} off this stack into a new one. */
     public class_1799 split(int amount) {
         int taken = Math.min(amount, method_7947());
-        class_1799 part = taken <= 0 ? EMPTY : new class_1799(item, taken);
+        class_1799 part = taken <= 0 ? EMPTY : withComponents(new class_1799(item, taken));
         method_7934(taken);
         return part;
     }
 
-    @Override public String toString() { return method_7947() + " " + method_7909(); }
+    @Override public String toString() { return method_7947() + " " + method_7909() + (components.isEmpty() ? "" : " " + components); }
 }

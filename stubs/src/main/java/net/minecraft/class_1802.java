@@ -26,6 +26,7 @@ public final class class_1802 {
     public static final class_1792 ROTTEN_FLESH = item("rotten_flesh", 64);
     public static final class_1792 BONE = item("bone", 64);
     public static final class_1792 ENDER_EYE = item("ender_eye", 64);
+    public static final class_1792 field_8449 = ENDER_EYE; // ENDER_EYE, by its intermediary name
     public static final class_1792 SHEARS = item("shears", 1);
     public static final class_1792 STONE_AXE = item("stone_axe", 1);
     public static final class_1792 IRON_SWORD = item("iron_sword", 1);

@@ -81,6 +81,18 @@ public class class_1937 {
     // --- the ground: the stand-in level is open land with no blocks
     public boolean method_8311(class_2338 pos) { return true; }
 
+    // --- blocks placed into it (by /setblock or the code); everywhere else is air
+    private final java.util.Map<class_2338, class_2680> blocks = new java.util.HashMap<>();
+
+    /** getBlockState. */
+    public class_2680 method_8320(class_2338 pos) { return blocks.getOrDefault(pos, class_2246.field_10124.method_9564()); }
+
+    /** setBlockState(pos, state, flags): true when it changed. */
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        class_2680 old = state.method_27852(class_2246.field_10124) ? blocks.remove(pos) : blocks.put(pos, state);
+        return !state.equals(old == null ? class_2246.field_10124.method_9564() : old);
+    }
+
     public class_6880<class_1959> method_23753(class_2338 pos) { return class_1959.PLAINS; }
 
     // --- sounds

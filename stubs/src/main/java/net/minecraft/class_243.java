@@ -14,6 +14,16 @@ public class class_243 {
     }
 
     public class_243 add(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
+    /** add(vector). */
+    public class_243 method_1019(class_243 o) { return add(o.field_1352, o.field_1351, o.field_1350); }
+    /** subtract(vector). */
+    public class_243 method_1020(class_243 o) { return add(-o.field_1352, -o.field_1351, -o.field_1350); }
+    /** multiply(factor). */
+    public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
+    /** length. */
+    public double method_1033() { return Math.sqrt(squaredDistanceTo(ZERO)); }
+    /** normalize: the zero vector stays zero. */
+    public class_243 method_1029() { double length = method_1033(); return length < 1.0E-4 ? ZERO : method_1021(1 / length); }
 
     public double squaredDistanceTo(class_243 o) {
         double dx = field_1352 - o.field_1352, dy = field_1351 - o.field_1351, dz = field_1350 - o.field_1350;

@@ -67,6 +67,14 @@ public class class_3218 extends class_1937 {
         }
     }
 
+    // --- particles: sent to the players within 32 blocks; returns how many they were sent to
+    public int method_14199(class_2394 particle, double x, double y, double z, int count,
+                            double dx, double dy, double dz, double speed) {
+        int sentTo = 0;
+        for (class_3222 player : method_18456()) if (player.method_5707(new class_243(x, y, z)) <= 32 * 32) sentTo++;
+        return sentTo;
+    }
+
     // --- ticking
     public void tick() {
         time++;

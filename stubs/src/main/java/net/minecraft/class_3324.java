@@ -7,9 +7,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.server.MinecraftServer;
+
 public class class_3324 {
+    private final MinecraftServer server;
     private final List<class_3222> players = new ArrayList<>();
     private final Map<UUID, Integer> levels = new HashMap<>();
+
+    public class_3324(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer method_14561() { return server; }
 
     public List<class_3222> method_14571() { return List.copyOf(players); }
 

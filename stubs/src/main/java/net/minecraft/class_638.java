@@ -14,6 +14,9 @@ public class class_638 extends class_1937 {
 
     public Iterable<class_1297> entities() { return server.entities(); }
 
+    /** The server level's blocks, as the chunk packets would bring them. */
+    public class_2680 method_8320(class_2338 pos) { return server.method_8320(pos); }
+
     /** The first player among the entities, or null. */
     public class_1297 firstPlayer() {
         for (class_1297 entity : entities()) if (entity instanceof class_1657) return entity;

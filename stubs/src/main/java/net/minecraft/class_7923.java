@@ -23,6 +23,8 @@ public final class class_7923 {
     public static final class_2378<class_1299<?>> field_41177 = create(class_7924.field_41266);
     /** ITEM. */
     public static final class_2378<class_1792> field_41178 = create(class_7924.field_41197);
+    /** BLOCK. */
+    public static final class_2378<class_2248> field_41175 = create("block");
     /** VILLAGER_PROFESSION. */
     public static final class_2378<class_3852> field_41195 = create("villager_profession");
 
@@ -34,6 +36,7 @@ public final class class_7923 {
             "net.minecraft.class_3417",  // sound events
             "net.minecraft.class_1299",  // entity types
             "net.minecraft.class_1802",  // items
+            "net.minecraft.class_2246",  // blocks
             "net.minecraft.class_1294",  // status effects
             "net.minecraft.class_4140",  // memory module types
             "net.minecraft.class_3852",  // villager professions

@@ -10,6 +10,8 @@ public final class class_7924 {
     public static final class_5321<class_2378<class_3195>> field_41246 = of("worldgen/structure");
     /** ENTITY_TYPE. */
     public static final class_5321<class_2378<class_1299<?>>> field_41266 = of("entity_type");
+    /** SOUND_EVENT. */
+    public static final class_5321<class_2378<class_3414>> field_41225 = of("sound_event");
 
     private class_7924() {
     }

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -14,21 +16,25 @@ final class GameClassLoader extends ClassLoader {
         registerAsParallelCapable();
     }
 
-    /** Class name prefixes loaded (and transformed) here; everything else comes from the parent. */
+    /** The game's class name prefixes; these and the mods' own classes are loaded (and transformed) here. */
     static final List<String> GAME_PREFIXES =
-            List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "net.jalvoto.", "standin.game.");
+            List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "standin.game.", "net.neoforged.");
     private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
     private final MixinHost mixin;
+    private final List<Path> modRoots;
 
-    GameClassLoader(ClassLoader parent, MixinHost mixin) {
+    GameClassLoader(ClassLoader parent, MixinHost mixin, List<Path> modRoots) {
         super("standin-game", parent);
         this.mixin = mixin;
+        this.modRoots = modRoots;
     }
 
-    static boolean isGameClass(String name) {
+    boolean isGameClass(String name) {
         for (String prefix : GAME_PREFIXES) if (name.startsWith(prefix)) return true;
-        return false;
+        if (name.startsWith("java.")) return false;
+        String file = name.replace('.', '/') + ".class";
+        return modRoots.stream().anyMatch(root -> Files.exists(root.resolve(file)));
     }
 
     /** The class file bytes for a binary name, read from the given loader's resources; null if absent. */

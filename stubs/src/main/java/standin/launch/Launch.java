@@ -18,11 +18,16 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -36,6 +41,10 @@ public final class Launch {
     private static final Logger LOG = LoggerFactory.getLogger("standin.launch");
     private static final String LOADER_HOOK = "net.fabricmc.loader.api.HostedLoader";
     private static final String GAME = "standin.game.Game";
+    /** NeoForge mods: their descriptor, FML's loader (their main entrypoint), and the key listing their @Mod classes. */
+    private static final String NEOFORGE_MODS = "META-INF/neoforge.mods.toml";
+    private static final String FML_LOADER = "net.neoforged.fml.ModLoader";
+    private static final String MOD_CLASSES = "@Mod";
 
     /** One fabric.mod.json: the mod's id, its folder or jar root, entrypoint classes by key, mixin configs. */
     public record Mod(String id, Path root, Map<String, List<String>> entrypoints, List<String> mixinConfigs) {
@@ -63,7 +72,7 @@ public final class Launch {
         if (mixin == null) mixin = bootMixin(found);
         try {
             Files.createDirectories(gameDir);
-            GameClassLoader loader = new GameClassLoader(parent, mixin);
+            GameClassLoader loader = new GameClassLoader(parent, mixin, found.stream().map(Mod::root).toList());
             MixinHost.loader = loader;
             Thread.currentThread().setContextClassLoader(loader);
 
@@ -71,6 +80,11 @@ public final class Launch {
             hook.getMethod("host", Path.class).invoke(null, gameDir);
             Method addMod = hook.getMethod("addMod", String.class, Path.class, Map.class);
             for (Mod mod : found) addMod.invoke(null, mod.id(), mod.root(), mod.entrypoints());
+            for (Mod mod : found) {
+                if (!mod.entrypoints().containsKey(MOD_CLASSES)) continue;
+                Class.forName(FML_LOADER, true, loader).getMethod("addMod", String.class, List.class)
+                        .invoke(null, mod.id(), mod.entrypoints().get(MOD_CLASSES));
+            }
 
             Class<?> game = Class.forName(GAME, true, loader);
             return (Console) game.getMethod("start", Path.class).invoke(null, gameDir);
@@ -132,6 +146,12 @@ public final class Launch {
                     byId.put(mod.id(), mod);
                 }
             }
+            for (URL url : Collections.list(from.getResources(NEOFORGE_MODS))) {
+                Path root = rootOf(url);
+                if (root.endsWith("META-INF")) root = root.getParent();
+                Mod mod = parseNeoForge(root, Files.readAllLines(root.resolve(NEOFORGE_MODS)));
+                if (byId.putIfAbsent(mod.id(), mod) != null) LOG.warn("Mod {} found twice; ignoring {}", mod.id(), root);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException("Reading fabric.mod.json files", e);
         }
@@ -175,6 +195,50 @@ public final class Launch {
             for (JsonElement entry : obj.getAsJsonArray("mixins")) configs.add(stringOr(entry, "config"));
         }
         return new Mod(id, root, Collections.unmodifiableMap(entrypoints), List.copyOf(configs));
+    }
+
+    /** A neoforge.mods.toml: the [[mods]] modId and the [[mixins]] configs; FML's loader constructs the @Mod classes. */
+    private static Mod parseNeoForge(Path root, List<String> toml) throws IOException {
+        String id = null;
+        String table = "";
+        List<String> configs = new ArrayList<>();
+        for (String line : toml) {
+            line = line.strip();
+            if (line.startsWith("[")) table = line;
+            else if (table.equals("[[mods]]") && line.startsWith("modId") && id == null) id = quoted(line);
+            else if (table.equals("[[mixins]]") && line.startsWith("config")) configs.add(quoted(line));
+        }
+        return new Mod(id, root, Map.of("main", List.of(FML_LOADER), MOD_CLASSES, modClasses(root)), List.copyOf(configs));
+    }
+
+    private static String quoted(String line) {
+        return line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
+    }
+
+    /** The classes under root annotated with NeoForge's @Mod. */
+    private static List<String> modClasses(Path root) throws IOException {
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(file -> file.toString().endsWith(".class") && isMod(file))
+                    .map(file -> root.relativize(file).toString().replace(root.getFileSystem().getSeparator(), ".")
+                            .replaceAll("\\.class$", ""))
+                    .sorted().toList();
+        }
+    }
+
+    private static boolean isMod(Path file) {
+        boolean[] mod = {false};
+        try {
+            new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    mod[0] |= descriptor.equals("Lnet/neoforged/fml/common/Mod;");
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mod[0];
     }
 
     private static String stringOr(JsonElement entry, String field) {

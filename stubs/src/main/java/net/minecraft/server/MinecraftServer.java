@@ -17,7 +17,7 @@ import net.minecraft.class_5455;
 
 public class MinecraftServer {
     private final class_2170 commands = new class_2170();
-    private final class_3324 players = new class_3324();
+    private final class_3324 players = new class_3324(this);
     private final class_3218 overworld = new class_3218(this);
     private final Consumer<class_2561> console;
     private class_3222 clientPlayer;

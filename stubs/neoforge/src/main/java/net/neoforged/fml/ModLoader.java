@@ -114,7 +114,7 @@ public final class ModLoader implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registries, environment) ->
                 game.post(new RegisterCommandsEvent(dispatcher)));
         UseEntityCallback.EVENT.register((player, level, hand, entity, hit) -> {
-            var event = game.post(new PlayerInteractEvent.EntityInteract(player, hand, entity));
+            var event = game.post(new PlayerInteractEvent.EntityInteract(player, hand, level, entity));
             return event.isCanceled() ? event.getCancellationResult() : class_1269.field_5811;
         });
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Blocks (intermediary class_2246): the vanilla blocks the project and its tests name, registered.
+package net.minecraft;
+
+public final class class_2246 {
+    public static final class_2248 field_10124 = register("air", new class_2248());
+    public static final class_2248 field_10340 = register("stone", new class_2248());
+    /** END_PORTAL_FRAME. */
+    public static final class_2248 field_10398 = register("end_portal_frame", new class_2333());
+    /** END_PORTAL. */
+    public static final class_2248 field_10027 = register("end_portal", new class_2248());
+
+    private class_2246() {}
+
+    private static class_2248 register(String path, class_2248 block) {
+        block.id = class_2960.method_60656(path);
+        return class_2378.method_10230(class_7923.field_41175, block.id, block);
+    }
+}
