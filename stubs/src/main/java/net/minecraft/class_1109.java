@@ -6,4 +6,9 @@ public record class_1109(class_3414 sound, float pitch, float volume) {
     public static class_1109 method_4757(class_3414 sound, float pitch, float volume) {
         return new class_1109(sound, pitch, volume);
     }
+
+    /** master(sound, pitch): an interface sound at a quarter volume. */
+    public static class_1109 method_47978(class_6880<class_3414> sound, float pitch) {
+        return new class_1109(sound.comp_349(), pitch, 0.25f);
+    }
 }

@@ -114,6 +114,39 @@ public class class_1297 implements AttachmentTarget, IAttachmentHolder {
         removed = true;
         world.removeEntity(this);
     }
+    /** discard, by its intermediary name. */
+    public void method_31472() { discard(); }
+
+    /** addCommandTag. */
+    public boolean method_5780(String tag) { return commandTags.add(tag); }
+
+    /** setPosition(vector). */
+    public void method_33574(class_243 at) { setPos(at.field_1352, at.field_1351, at.field_1350); }
+
+    /** getStackReference(slot): what a slot of this entity holds; none here. */
+    public class_5630 method_32318(int slot) { return class_5630.field_27860; }
+
+    /** dropStack(stack). */
+    public class_1542 method_5775(class_1799 stack) { return method_5699(stack, 0.0f); }
+
+    /** dropStack(stack, yOffset): the stack as an item entity lying where this entity is; null for an empty stack. */
+    public class_1542 method_5699(class_1799 stack, float yOffset) {
+        if (stack.method_7960()) return null;
+        class_1542 item = new class_1542(world, stack.copy());
+        item.setPos(x, y + yOffset, z);
+        world.method_8649(item);
+        return item;
+    }
+
+    /** saveAsPassenger: writes the entity into {@code tag}; false when it is not saved. */
+    public boolean method_5786(class_2487 tag) {
+        if (removed) return false;
+        tag.method_10582("id", String.valueOf(type.id()));
+        return true;
+    }
+
+    /** damage: entities in general take none (living ones and items do). */
+    public boolean method_5643(class_1282 source, float amount) { return false; }
 
     public boolean method_5809() { return onFire; }
     public void setOnFire(boolean burning) { onFire = burning; }
@@ -124,6 +157,8 @@ public class class_1297 implements AttachmentTarget, IAttachmentHolder {
     public void setSilent(boolean quiet) { silent = quiet; }
     public boolean method_5715() { return sneaking; }
     public void setSneaking(boolean sneak) { sneaking = sneak; }
+    /** isSteppingCarefully (bypassesSteppingEffects): sneaking. */
+    public boolean method_21749() { return sneaking; }
     public class_3419 method_5634() { return class_3419.field_15254; }
 
     public class_2168 method_5671() {

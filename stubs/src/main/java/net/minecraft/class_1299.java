@@ -14,6 +14,9 @@ public class class_1299<T extends class_1297> {
             .memories(class_4140.HURT_BY, class_4140.NEAREST_VISIBLE_PLAYER);
     public static final class_1299<class_3222> PLAYER = register("player", null, 0.6f, 1.8f, 20, false);
     public static final class_1299<class_1542> ITEM = register("item", (type, world) -> new class_1542(world, class_1799.EMPTY), 0.25f, 0.25f, 1, false);
+    /** ITEM_DISPLAY. */
+    public static final class_1299<class_8113.class_8123> field_42456 = register("item_display", class_8113.class_8123::new, 0f, 0f, 1, false);
+    public static final class_1299<class_7298> ALLAY = register("allay", class_7298::new, 0.35f, 0.6f, 20, false);
     public static final class_1299<class_1308> IRON_GOLEM = passive("iron_golem", 1.4f, 2.7f, 100);
     public static final class_1299<class_1308> COW = passive("cow", 0.9f, 1.4f, 10);
     public static final class_1299<class_1308> PIG = passive("pig", 0.9f, 0.9f, 10);

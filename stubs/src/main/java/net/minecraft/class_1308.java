@@ -47,4 +47,13 @@ public class class_1308 extends class_1309 {
     public class_1269 interact(class_1657 player, class_1268 hand) { return interactMob(player, hand); }
 
     protected class_1269 interactMob(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
+
+    /** A mob drops what it holds when it dies (dropEquipment), as item entities. */
+    @Override
+    protected void method_16080(class_1282 source) {
+        for (class_1268 hand : class_1268.values()) {
+            method_5775(method_5998(hand));
+            setStackInHand(hand, class_1799.EMPTY);
+        }
+    }
 }

@@ -26,10 +26,29 @@ public class class_1309 extends class_1297 {
     }
 
     public float method_6032() { return health; }
-    public float method_6063() { return method_5864().maxHealth(); }
+    public float method_6063() { return (float) method_26825(class_5134.field_23716); }
     public void method_6033(float value) { health = Math.max(0, Math.min(value, method_6063())); }
     public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
-    public float method_55693() { return 1.0f; }
+    /** getScale: the scale attribute. */
+    public float method_55693() { return (float) method_26825(class_5134.field_47760); }
+
+    // --- attributes: every living entity has each, at its default (health at the type's)
+    private final java.util.Map<class_6880<class_1320>, class_1324> attributes = new java.util.HashMap<>();
+
+    /** getAttributeInstance. */
+    public class_1324 method_5996(class_6880<class_1320> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> new class_1324(a,
+                a == class_5134.field_23716 ? method_5864().maxHealth() : a.comp_349().defaultValue()));
+    }
+
+    /** getAttributeValue. */
+    public double method_26825(class_6880<class_1320> attribute) { return method_5996(attribute).method_6194(); }
+
+    /** travel: moves by its velocity (the stand-in's movement). */
+    public void method_6091(class_243 input) { super.move(); }
+
+    /** A living entity moves by travelling. */
+    @Override protected void move() { method_6091(class_243.ZERO); }
     public int method_6096() { return 0; }
 
     @Override public boolean method_5805() { return !method_31481() && health > 0; }
@@ -57,6 +76,8 @@ public class class_1309 extends class_1297 {
 
     // --- being hurt
     public class_1309 method_6065() { return attacker; }
+    /** getPrimeAdversary: the one credited with a kill (here, the last attacker). */
+    public class_1309 method_6124() { return attacker; }
     public int method_6117() { return lastAttackedTime; }
 
     public boolean method_5643(class_1282 source, float amount) {
@@ -77,9 +98,13 @@ public class class_1309 extends class_1297 {
     protected void die(class_1282 source) {
         if (dead) return;
         dead = true;
+        method_16080(source);
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         afterDeath();
     }
+
+    /** drop: what it leaves behind on death; mobs drop what they hold. */
+    protected void method_16080(class_1282 source) {}
 
     /** What follows death: the body goes (a player respawns instead). */
     protected void afterDeath() { discard(); }

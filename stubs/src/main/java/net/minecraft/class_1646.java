@@ -45,10 +45,23 @@ public class class_1646 extends class_3988 {
         return class_1269.field_21466;
     }
 
-    /** Starts trading with the player: the trade menu opens. */
+    /** Starts trading with the player: the prices are set for them, and the trade menu opens. */
     protected void method_19191(class_1657 player) {
+        method_19192(player);
         method_8259(player);
         method_17449(player, method_5476(), data.level());
+    }
+
+    /**
+     * prepareOffersFor: the special prices this player gets, afresh for each trade: good standing (reputation)
+     * takes a twentieth of it off each price.
+     */
+    protected void method_19192(class_1657 player) {
+        int reputation = method_20594(player);
+        for (class_1914 offer : method_8264()) {
+            offer.method_19276();
+            if (reputation != 0) offer.method_8245(-(int) Math.floor(reputation * 0.05));
+        }
     }
 
     /** Shakes its head. */

@@ -6,6 +6,7 @@ import java.util.List;
 
 public class class_1661 {
     public final List<class_1799> field_7547 = new ArrayList<>(); // the main slots
+    public final List<class_1799> field_7548 = new ArrayList<>(List.of(class_1799.EMPTY, class_1799.EMPTY, class_1799.EMPTY, class_1799.EMPTY)); // armor, feet first
     public int selected;
 
     public class_1661() {

@@ -5,10 +5,18 @@ import java.util.List;
 
 public class class_1792 {
     private final int maxCount;
+    private final boolean fireproof;
+    private final class_1814 rarity;
 
-    public class_1792(class_1793 settings) { this.maxCount = settings.maxCount; }
+    public class_1792(class_1793 settings) {
+        this.maxCount = settings.maxCount;
+        this.fireproof = settings.fireproof;
+        this.rarity = settings.rarity;
+    }
 
     public int maxCount() { return maxCount; }
+    public boolean fireproof() { return fireproof; }
+    public class_1814 rarity() { return rarity; }
 
     public class_2960 id() { return class_7923.field_41178.method_10221(this); }
 
@@ -30,6 +38,20 @@ public class class_1792 {
     /** Item settings. */
     public static class class_1793 {
         private int maxCount = 64;
+        private boolean fireproof;
+        private class_1814 rarity = class_1814.field_8906;
+
+        /** rarity. */
+        public class_1793 method_7894(class_1814 value) {
+            rarity = value;
+            return this;
+        }
+
+        /** fireproof. */
+        public class_1793 method_24359() {
+            fireproof = true;
+            return this;
+        }
 
         public class_1793 method_7889(int max) {
             maxCount = max;

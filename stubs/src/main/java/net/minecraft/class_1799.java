@@ -3,6 +3,8 @@ package net.minecraft;
 
 public final class class_1799 {
     public static final class_1799 EMPTY = new class_1799((class_1792) null, 0);
+    /** EMPTY, by its intermediary name. */
+    public static final class_1799 field_8037 = EMPTY;
 
     private final class_1792 item;
     private int count;
@@ -28,7 +30,11 @@ public final class class_1799 {
         return !method_7960() && class_7923.field_41178.method_47983(item).method_40220(tag);
     }
     public int maxCount() { return method_7960() ? 64 : item.maxCount(); }
-    public class_2561 method_7964() { return method_7909().method_7848(); }
+    /** getName: the custom name, else the item's. */
+    public class_2561 method_7964() {
+        class_2561 named = method_57824(class_9334.field_49631);
+        return named != null ? named : method_7909().method_7848();
+    }
     public class_1799 copy() { return method_7960() ? EMPTY : withComponents(new class_1799(item, count)); }
 
     /** get(component): null when unset. */
@@ -52,6 +58,30 @@ public final class class_1799 {
     private class_1799 withComponents(class_1799 copy) {
         copy.components.putAll(components);
         return copy;
+    }
+
+    /** copyComponentsToNewStack: a stack of another item carrying this one's components. */
+    public class_1799 method_56701(class_1792 other, int count) {
+        return method_7960() ? EMPTY : withComponents(new class_1799(other, count));
+    }
+
+    /** takesDamageFrom: fire harms all but fire-resistant items. */
+    public boolean method_58407(class_1282 source) {
+        return !(method_7909().fireproof() && source.method_48789(class_8103.field_42246));
+    }
+
+    /** use: the item's use. */
+    public class_1271<class_1799> method_7913(class_1937 world, class_1657 player, class_1268 hand) {
+        return method_7909().method_7836(world, player, hand);
+    }
+
+    /** getTooltip: the name, the item's own lines, then what mods add (Fabric's ItemTooltipCallback). */
+    public java.util.List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
+        java.util.List<class_2561> lines = new java.util.ArrayList<>();
+        lines.add(method_7964());
+        method_7909().method_7851(this, context, lines, type);
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, lines);
+        return lines;
     }
 
     /** Takes up to {@code amount} off this stack into a new one. */

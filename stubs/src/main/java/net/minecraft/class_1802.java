@@ -30,11 +30,43 @@ public final class class_1802 {
     public static final class_1792 SHEARS = item("shears", 1);
     public static final class_1792 STONE_AXE = item("stone_axe", 1);
     public static final class_1792 IRON_SWORD = item("iron_sword", 1);
-    public static final class_1792 IRON_HELMET = item("iron_helmet", 1);
+    public static final class_1792 IRON_HELMET = armor("iron", class_1740.field_7892, class_1304.field_6169);
+    public static final class_1792 CHAIN = item("chain", 64);
+    public static final class_1792 NETHERITE_UPGRADE_SMITHING_TEMPLATE = item("netherite_upgrade_smithing_template", 64);
+    public static final class_1792 BOW = item("bow", 1);
+    public static final class_1792 IRON_AXE = item("iron_axe", 1);
+    public static final class_1792 MACE = item("mace", 1);
+    public static final class_1792 BEEF = item("beef", 64);
+    public static final class_1792 COOKED_BEEF = item("cooked_beef", 64);
+
+    static {
+        // The rest of the armor: each material's four pieces (iron's helmet is above).
+        String[] materials = {"leather", "chainmail", "iron", "golden", "diamond", "netherite"};
+        java.util.List<class_6880<class_1741>> of = java.util.List.of(class_1740.field_7897, class_1740.field_7887,
+                class_1740.field_7892, class_1740.field_7895, class_1740.field_7889, class_1740.field_21977);
+        for (int i = 0; i < materials.length; i++) {
+            for (class_1304 slot : new class_1304[]{class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166}) {
+                if (i != 2 || slot != class_1304.field_6169) armor(materials[i], of.get(i), slot);
+            }
+        }
+    }
     public static final class_1792 BOOKSHELF = register("bookshelf", new class_1747(new class_1792.class_1793()));
     public static final class_1792 WHITE_WOOL = register("white_wool", new class_1747(new class_1792.class_1793()));
     public static final class_1792 VILLAGER_SPAWN_EGG = register("villager_spawn_egg", new class_1826(class_1299.VILLAGER, new class_1792.class_1793()));
     public static final class_1792 ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", new class_1826(class_1299.ZOMBIE, new class_1792.class_1793()));
+
+    /** A piece of armor; netherite's is fire resistant. */
+    private static class_1792 armor(String material, class_6880<class_1741> of, class_1304 slot) {
+        String piece = switch (slot) {
+            case field_6169 -> "helmet";
+            case field_6174 -> "chestplate";
+            case field_6172 -> "leggings";
+            default -> "boots";
+        };
+        class_1792.class_1793 settings = new class_1792.class_1793().method_7889(1);
+        if (material.equals("netherite")) settings.method_24359();
+        return register(material + "_" + piece, new class_1738(of, slot, settings));
+    }
 
     private static class_1792 item(String path, int maxCount) {
         return register(path, new class_1792(new class_1792.class_1793().method_7889(maxCount)));

@@ -6,6 +6,7 @@ public class class_1914 {
     private final class_1799 sell;
     private final int maxUses;
     private int uses;
+    private int specialPrice;
 
     public class_1914(class_1799 buy, class_1799 sell, int maxUses) {
         this.buy = buy;
@@ -14,6 +15,15 @@ public class class_1914 {
     }
 
     public class_1799 method_8246() { return buy; }
+
+    /** increaseSpecialPrice: added to the first price (which stays at least 1). */
+    public void method_8245(int by) { specialPrice += by; }
+
+    /** clearSpecialPrice. */
+    public void method_19276() { specialPrice = 0; }
+
+    /** The first price as asked now: the original count plus the special price, 1 to the stack's size. */
+    public int price() { return Math.max(1, Math.min(buy.method_7947() + specialPrice, buy.maxCount())); }
     public class_1799 method_8250() { return sell; }
     public boolean method_8255() { return uses >= maxUses; }
     public int uses() { return uses; }
@@ -23,8 +33,8 @@ public class class_1914 {
     public boolean trade(class_1657 player) {
         if (method_8255()) return false;
         class_1661 inventory = player.method_31548();
-        if (inventory.count(buy.method_7909()) < buy.method_7947()) return false;
-        inventory.take(buy.method_7909(), buy.method_7947());
+        if (inventory.count(buy.method_7909()) < price()) return false;
+        inventory.take(buy.method_7909(), price());
         class_1799 goods = sell.copy();
         if (!inventory.method_7394(goods)) player.method_7328(goods, false);
         uses++;
@@ -32,7 +42,7 @@ public class class_1914 {
     }
 
     @Override public String toString() {
-        return buy.method_7947() + " " + buy.method_7964().getString() + " -> " + sell.method_7947() + " " + sell.method_7964().getString()
+        return price() + " " + buy.method_7964().getString() + " -> " + sell.method_7947() + " " + sell.method_7964().getString()
                 + (method_8255() ? " (sold out)" : uses > 0 ? " (traded " + uses + " of " + maxUses + ")" : "");
     }
 }

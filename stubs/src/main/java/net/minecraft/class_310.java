@@ -27,7 +27,16 @@ public class class_310 {
     public class_1297 field_1719;
     public final class_327 field_1772 = new class_327();
     public final class_315 field_1690 = new class_315();
+    /** inGameHud. */
+    public final class_329 field_1705 = new class_329();
     public File field_1697 = new File(".");
+    /** The client's own player, while connected. */
+    public class_746 field_1724;
+    private class_634 networkHandler;
+    private class_3300 resources = class_3300.over(List.of());
+    private final class_1060 textures = new class_1060();
+    private final class_1041 window = new class_1041(WIDTH, HEIGHT);
+    private final class_765 lightmap = new class_765();
 
     private final class_1144 sounds = new class_1144();
     private final class_9779 tickCounter = new class_9779();
@@ -45,6 +54,16 @@ public class class_310 {
     }
 
     public class_1144 method_1483() { return sounds; }
+    /** getNetworkHandler: null when not connected. */
+    public class_634 method_1562() { return networkHandler; }
+    /** getTextureManager. */
+    public class_1060 method_1531() { return textures; }
+    /** getResourceManager: the client's resources (assets). */
+    public class_3300 method_1478() { return resources; }
+    /** getWindow. */
+    public class_1041 method_22683() { return window; }
+    /** forcesUnicodeFont. */
+    public boolean method_1573() { return false; }
     public class_9779 method_60646() { return tickCounter; }
     public class_898 method_1561() { return entityRenderers; }
     public class_4599 method_22940() { return buffers; }
@@ -69,6 +88,7 @@ public class class_310 {
     /** One client tick: queued tasks, END_CLIENT_TICK, the screen's tick, then one frame of it (a tick's worth of time). */
     public void tick() {
         runTasks();
+        field_1705.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         if (field_1755 != null) field_1755.method_25393();
         if (field_1755 != null) field_1755.method_25394(new class_332(), (int) mouseX, (int) mouseY, 1.0f);
@@ -79,10 +99,24 @@ public class class_310 {
 
     public void connect(class_638 world) { field_1687 = world; }
 
+    /** Host: the connection's tab list and the client's own player, once connected. */
+    public void joined(class_634 handler, class_746 player) {
+        networkHandler = handler;
+        field_1724 = player;
+    }
+
+    /** Host: the client's resource packs (bottom first) are read, and every client reload listener runs. */
+    public void loadResources(List<class_3300.Pack> packs) {
+        resources = class_3300.over(packs);
+        net.fabricmc.fabric.api.resource.ResourceManagerHelper.get(class_3264.field_14188).reload(resources);
+    }
+
     public void disconnect() {
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, this);
         method_1507(null);
         field_1687 = null;
+        field_1724 = null;
+        networkHandler = null;
         field_1719 = null;
     }
 
@@ -105,6 +139,8 @@ public class class_310 {
                         draw.x(), draw.y(), draw.width(), draw.argb(), draw.what()));
                 case "entity" -> out.append(String.format(Locale.ROOT, "\nentity %s in %d,%d %dx%d",
                         draw.what(), draw.x(), draw.y(), draw.width(), draw.height()));
+                case "button", "item" -> out.append(String.format(Locale.ROOT, "\n%s %d,%d %dx%d \"%s\"",
+                        draw.kind(), draw.x(), draw.y(), draw.width(), draw.height(), draw.what()));
                 case "fill" -> fills++;
                 default -> {
                     sprites++;
@@ -174,6 +210,11 @@ public class class_310 {
                     under == null ? "" : " above entity " + under.method_5628(), p.x, p.y, p.z, (draw.argb() >>> 24) / 255f);
             if (!lines.contains(line)) lines.add(line);
         }
+        // The lightmap: how much night vision brightens the world.
+        lightmap.method_3313(1.0f);
+        if (lightmap.nightVision() > 0) lines.add(String.format(Locale.ROOT, "night vision %.2f", lightmap.nightVision()));
+        // The HUD is drawn over the world: its overlay message, while it shows.
+        if (field_1705.overlay() != null) lines.add("overlay \"" + field_1705.overlay().getString() + "\"");
         return lines.isEmpty() ? "nothing drawn" : String.join("\n", lines);
     }
 

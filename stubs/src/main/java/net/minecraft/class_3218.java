@@ -22,6 +22,8 @@ public class class_3218 extends class_1937 {
     }
 
     public MinecraftServer method_8503() { return server; }
+    /** iterateEntities. */
+    public Iterable<class_1297> method_27909() { return entities(); }
     public class_3215 method_14178() { return chunks; }
     public class_5455 method_30349() { return server.method_30611(); }
 

@@ -14,6 +14,7 @@ public class class_3222 extends class_1657 {
     private final class_5819 random;
     private boolean disconnected;
     private Consumer<class_2561> chat = message -> { };
+    private final class_2985 advancements = new class_2985();
 
     public class_3222(MinecraftServer server, class_3218 world, String name) {
         super(class_1299.PLAYER, world);
@@ -28,6 +29,8 @@ public class class_3222 extends class_1657 {
     public class_3218 method_51469() { return (class_3218) method_37908(); }
     @Override protected class_2561 defaultName() { return class_2561.method_43470(name); }
     public String name() { return name; }
+    /** getAdvancementTracker. */
+    public class_2985 method_14236() { return advancements; }
     public class_5819 method_59922() { return random; }
 
     public boolean method_14239() { return disconnected; }

@@ -71,6 +71,17 @@ public class class_332 {
         record("sprite", x, y, width, height, String.valueOf(sprite), -1);
     }
 
+    /** drawItem: the stack's item, as a 16x16 icon. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        record("item", x, y, 16, 16, String.valueOf(stack.method_7909()), -1);
+    }
+
+    /** A widget, recorded with its message (and whether it can be pressed) where it is drawn. */
+    void widget(class_339 widget) {
+        record("button", widget.method_46426(), widget.method_46427(), widget.field_22758, widget.field_22759,
+                widget.method_25369().getString() + (widget.field_22763 ? "" : " (inactive)"), -1);
+    }
+
     /** Clips later draws to the rectangle until the matching {@link #method_44380()}. */
     public void method_44379(int x1, int y1, int x2, int y2) { scissors.push(new int[] {x1, y1, x2, y2}); }
 
@@ -83,7 +94,8 @@ public class class_332 {
     void entity(class_1309 entity, float x, float y, float size) {
         int[] clip = scissors.isEmpty() ? null : scissors.peek();
         String what = entity.method_5864().method_40124().method_40237().method_29177() + " #" + entity.method_5628()
-                + " scale " + String.format("%.1f", size);
+                + " scale " + String.format("%.1f", size)
+                + (entity instanceof class_742 player ? " skin " + player.method_52814().comp_1626() : "");
         if (clip != null) record("entity", clip[0], clip[1], clip[2] - clip[0], clip[3] - clip[1], what, -1);
         else record("entity", Math.round(x), Math.round(y), 0, 0, what, -1);
     }

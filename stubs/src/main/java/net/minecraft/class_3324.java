@@ -29,6 +29,12 @@ public class class_3324 {
 
     public int levelOf(class_3222 player) { return levels.getOrDefault(player.method_5667(), 0); }
 
+    /** getPlayer(uuid): null when he is not online. */
+    public class_3222 method_14602(java.util.UUID id) {
+        for (class_3222 player : players) if (player.method_5667().equals(id)) return player;
+        return null;
+    }
+
     public class_3222 byName(String name) {
         for (class_3222 player : players) if (player.name().equalsIgnoreCase(name)) return player;
         return null;

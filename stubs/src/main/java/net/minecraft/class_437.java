@@ -10,7 +10,23 @@ public abstract class class_437 {
     public int field_22789;
     public int field_22790;
 
+    private final java.util.List<class_339> children = new java.util.ArrayList<>();
+    private final java.util.List<class_339> drawables = new java.util.ArrayList<>();
+
     protected class_437(class_2561 title) { this.field_22785 = title; }
+
+    /** addDrawableChild: drawn by the screen and clicked through it. */
+    protected <T extends class_339> T method_37063(T widget) {
+        drawables.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    /** addSelectableChild: clicked through the screen; the screen draws it itself. */
+    protected <T extends class_339> T method_25429(T widget) {
+        children.add(widget);
+        return widget;
+    }
 
     public class_2561 method_25440() { return field_22785; }
 
@@ -20,6 +36,8 @@ public abstract class class_437 {
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
+        children.clear();
+        drawables.clear();
         method_25426();
     }
 
@@ -27,7 +45,11 @@ public abstract class class_437 {
 
     public void method_25393() {}
 
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {}
+    /** render: the background, then the drawable widgets. */
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
+        for (class_339 widget : drawables) widget.method_25394(context, mouseX, mouseY, delta);
+    }
 
     /** A darkened backdrop over the whole screen. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
@@ -48,7 +70,11 @@ public abstract class class_437 {
 
     public boolean method_16803(int keyCode, int scanCode, int modifiers) { return false; }
 
-    public boolean method_25402(double mouseX, double mouseY, int button) { return false; }
+    /** mouseClicked: to the first widget that takes it. */
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        for (class_339 widget : children) if (widget.method_25402(mouseX, mouseY, button)) return true;
+        return false;
+    }
 
     public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) { return false; }
 

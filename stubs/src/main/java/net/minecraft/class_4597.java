@@ -24,6 +24,9 @@ public interface class_4597 {
         /** Text laid at {@code at} (called by the text renderer). */
         public void text(String text, Vector3f at, int argb) { pending.add(new Drawn("text", text, at, argb)); }
 
+        /** An item model drawn at {@code at} (an item display's stack). */
+        public void item(String item, Vector3f at) { pending.add(new Drawn("icon", item, at, -1)); }
+
         public void method_22993() { drawn.addAll(pending); pending.clear(); }
 
         public void method_37104() { method_22993(); }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-public interface class_5455 {
+public interface class_5455 extends class_7225.class_7874 {
     /** get(registryKey): the registry, created empty when it does not exist yet. */
     <E> class_2378<E> method_30530(class_5321<? extends class_2378<? extends E>> key);
 

@@ -27,6 +27,12 @@ public final class class_7923 {
     public static final class_2378<class_2248> field_41175 = create("block");
     /** VILLAGER_PROFESSION. */
     public static final class_2378<class_3852> field_41195 = create("villager_profession");
+    /** ATTRIBUTE. */
+    public static final class_2378<class_1320> field_41190 = create(class_7924.field_41251);
+    /** RECIPE_SERIALIZER. */
+    public static final class_2378<class_1865<?>> field_41189 = create("recipe_serializer");
+    /** DAMAGE_TYPE (a dynamic registry in the game; built in here). */
+    public static final class_2378<class_8110> DAMAGE_TYPE = create(class_7924.field_42534);
 
     /**
      * The classes whose static fields hold the vanilla entries; each registers its entries when loaded.
@@ -42,6 +48,8 @@ public final class class_7923 {
             "net.minecraft.class_3852",  // villager professions
             "net.minecraft.class_1959",  // biomes (world-generation registry)
             "net.minecraft.class_3195",  // structures (world-generation registry)
+            "net.minecraft.class_5134",  // attributes
+            "net.minecraft.class_8111",  // damage types
     };
 
     private static boolean bootstrapped;

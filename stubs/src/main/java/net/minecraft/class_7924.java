@@ -13,6 +13,13 @@ public final class class_7924 {
     /** SOUND_EVENT. */
     public static final class_5321<class_2378<class_3414>> field_41225 = of("sound_event");
 
+    /** ATTRIBUTE. */
+    public static final class_5321<class_2378<class_1320>> field_41251 = of("attribute");
+    /** DAMAGE_TYPE. */
+    public static final class_5321<class_2378<class_8110>> field_42534 = of("damage_type");
+    /** LOOT_TABLE. */
+    public static final class_5321<class_2378<class_52>> field_50079 = of("loot_table");
+
     private class_7924() {
     }
 

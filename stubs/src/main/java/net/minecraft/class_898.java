@@ -21,6 +21,12 @@ public class class_898 {
     /** Draws the entity through its renderer; the matrices sit at its feet. */
     @SuppressWarnings("unchecked")
     public void draw(class_1297 entity, class_4587 matrices, class_4597 buffers, float tickDelta) {
+        if (entity instanceof class_8113.class_8123 display && buffers instanceof class_4597.class_4598 immediate) {
+            // An item display shows its stack's item model where it stands.
+            immediate.item(String.valueOf(display.stack().method_7909()),
+                    matrices.method_23760().method_23761().transformPosition(new org.joml.Vector3f()));
+            return;
+        }
         ((class_897<class_1297>) method_3953(entity)).method_3936(entity, 0, tickDelta, matrices, buffers, class_761.FULL_BRIGHT);
     }
 }

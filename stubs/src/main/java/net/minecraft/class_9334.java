@@ -11,6 +11,8 @@ public final class class_9334 {
 
     /** CUSTOM_DATA. */
     public static final class_9331<class_9279> field_49628 = register("custom_data", class_9279.CODEC);
+    /** CUSTOM_NAME. */
+    public static final class_9331<class_2561> field_49631 = register("custom_name", class_8824.field_46597);
 
     private class_9334() {}
 

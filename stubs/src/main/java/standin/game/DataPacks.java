@@ -1,4 +1,4 @@
-// The stand-in game's server data: each mod's data/ and <world>/datapacks/*/data, read through the reload listeners at start and on reload.
+// The stand-in game's server data: each mod's data/, the mods' built-in packs and <world>/datapacks/*/data, read through the reload listeners at start and on reload.
 package standin.game;
 
 import java.io.IOException;
@@ -26,6 +26,7 @@ final class DataPacks {
     private final Path gameDir;
     private final MinecraftServer server;
     private class_3300 manager;
+    private final Loot loot = new Loot();
 
     DataPacks(Path gameDir, MinecraftServer server) {
         this.gameDir = gameDir;
@@ -47,14 +48,21 @@ final class DataPacks {
         ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(server, fresh, success);
     }
 
-    /** The packs, bottom first: each mod's data/ (in mod order), then the world's data packs by folder name. */
+    /** The packs, bottom first: the vanilla data, each mod's data/ (in mod order), the mods' built-in packs, then the world's data packs by folder name. */
     private class_3300 open() {
         List<class_3300.Pack> packs = new ArrayList<>();
+        Path vanilla = vanilla("data");
+        if (vanilla != null) packs.add(new class_3300.Pack("vanilla", vanilla));
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) {
                 Path data = root.resolve("data");
                 if (Files.isDirectory(data)) packs.add(new class_3300.Pack("mod/" + mod.getMetadata().getId(), data));
             }
+        }
+        // The built-in packs mods registered (all on: the stand-in has no pack screen to turn one off).
+        for (ResourceManagerHelper.BuiltinPack pack : ResourceManagerHelper.builtinPacks()) {
+            Path data = pack.root().resolve("data");
+            if (Files.isDirectory(data)) packs.add(new class_3300.Pack("builtin/" + pack.id(), data));
         }
         Path datapacks = gameDir.resolve("datapacks");
         if (Files.isDirectory(datapacks)) {
@@ -70,8 +78,51 @@ final class DataPacks {
         return class_3300.over(packs);
     }
 
-    /** Tags first, then every server-data listener in registration order (ResourceManagerHelper's host hook); false if any failed. */
-    private static boolean apply(class_3300 manager) {
+    Loot loot() { return loot; }
+
+    /** The client's resource packs, bottom first: each mod's assets/, then the mods' built-in packs'. */
+    static List<class_3300.Pack> assets() {
+        List<class_3300.Pack> packs = new ArrayList<>();
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            for (Path root : mod.getRootPaths()) {
+                if (Files.isDirectory(root.resolve("assets"))) packs.add(new class_3300.Pack("mod/" + mod.getMetadata().getId(), root.resolve("assets")));
+            }
+        }
+        for (ResourceManagerHelper.BuiltinPack pack : ResourceManagerHelper.builtinPacks()) {
+            Path assets = pack.root().resolve("assets");
+            if (Files.isDirectory(assets)) packs.add(new class_3300.Pack("builtin/" + pack.id(), assets));
+        }
+        return packs;
+    }
+
+    /**
+     * The stand-in's own vanilla files (standin/vanilla/FOLDER among the stand-ins' resources: the vanilla tags and
+     * tables the project names), in a folder or a jar; null when absent.
+     */
+    static Path vanilla(String folder) {
+        java.net.URL url = DataPacks.class.getResource("/standin/vanilla/" + folder);
+        if (url == null) return null;
+        try {
+            java.net.URI uri = url.toURI();
+            if (uri.getScheme().equals("jar")) {
+                try {
+                    java.nio.file.FileSystems.newFileSystem(uri, java.util.Map.of());
+                } catch (java.nio.file.FileSystemAlreadyExistsException open) {
+                    // opened before
+                }
+            }
+            return Path.of(uri);
+        } catch (java.net.URISyntaxException | IOException e) {
+            LOGGER.warn("Cannot open the vanilla {}: {}", folder, e.toString());
+            return null;
+        }
+    }
+
+    /** Advancements and tags first, then every server-data listener in registration order (ResourceManagerHelper's host hook); false if any failed. */
+    private boolean apply(class_3300 manager) {
+        server.method_3851().load(manager);
+        server.method_3772().load(manager);
+        loot.load(manager);
         return ResourceManagerHelper.get(class_3264.field_14190).reload(manager);
     }
 }

@@ -22,6 +22,7 @@ import net.minecraft.class_1271;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1646;
 import net.minecraft.class_1703;
@@ -87,6 +88,7 @@ public final class Game implements Console {
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             mod.onInitializeClient();
         }
+        client.loadResources(DataPacks.assets());
         VanillaCommands.register(server.method_3734().method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), class_7157.of(), class_2170.class_5364.INTEGRATED);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
@@ -138,6 +140,12 @@ public final class Game implements Console {
             case "hold" -> hold(arg(words, 1, "hold ITEM [COUNT]"), words.length > 2 ? number(words[2]) : 1);
             case "useitem" -> useItem();
             case "kill" -> kill(entity(arg(words, 1, "kill ID")));
+            case "select" -> select(number(arg(words, 1, "select SLOT")));
+            case "block" -> say(server.method_30002().method_8320(new class_2338(number(arg(words, 1, "block X Y Z")),
+                    number(arg(words, 2, "block X Y Z")), number(arg(words, 3, "block X Y Z")))).toString());
+            case "save" -> save();
+            case "entity" -> look(entity(arg(words, 1, "entity ID")));
+            case "status" -> status(words.length > 1 ? entity(words[1]) : requirePlayer());
             case "tick" -> tick(words.length > 1 ? number(words[1]) : 1);
             case "screen" -> say(client.renderScreen());
             case "click" -> say(client.click(decimal(arg(words, 1, "click X Y")), decimal(arg(words, 2, "click X Y"))));
@@ -148,9 +156,129 @@ public final class Game implements Console {
                 say("Reloading!");
                 packs.reload();
             }
+            case "drop" -> drop();
+            case "hurt" -> hurt(target(arg(words, 1, "hurt ID|me TYPE [AMOUNT]")), arg(words, 2, "hurt ID|me TYPE [AMOUNT]"),
+                    words.length > 3 ? (float) decimal(words[3]) : 1);
+            case "attack" -> attack(target(arg(words, 1, "attack ID")));
+            case "rename" -> rename(String.join(" ", List.of(words).subList(1, words.length)));
+            case "tooltip" -> tooltip();
+            case "smith" -> smith(arg(words, 1, "smith TEMPLATE BASE ADDITION"), arg(words, 2, "smith TEMPLATE BASE ADDITION"),
+                    arg(words, 3, "smith TEMPLATE BASE ADDITION"));
+            case "loot" -> loot(id(arg(words, 1, "loot TABLE")));
+            case "tab" -> tab(id(arg(words, 1, "tab ID")));
+            case "suggest" -> suggest(String.join(" ", List.of(words).subList(1, words.length)));
             case "quit" -> close();
-            default -> say("unknown verb " + verb + "; verbs: join leave spawn use useblock hold useitem kill tick screen click key scroll frame reload quit, or /command");
+            default -> say("unknown verb " + verb + "; verbs: join leave spawn use useblock hold useitem kill select block save entity status tick screen click key scroll frame reload drop hurt attack rename tooltip smith loot tab suggest quit, or /command");
         }
+    }
+
+    // --- items, blows, recipes, loot, tabs and completion ---------------------------------------
+
+    /** Throws the held stack on the ground (Q). */
+    private void drop() {
+        class_3222 thrower = requirePlayer();
+        net.minecraft.class_1542 dropped = thrower.method_7328(thrower.method_6047(), false);
+        thrower.setStackInHand(class_1268.field_5808, class_1799.EMPTY);
+        say(dropped == null ? "nothing to drop" : "dropped " + dropped.stack() + " as entity " + dropped.method_5628());
+    }
+
+    /** Damage of a type (minecraft:TYPE) to an entity, as the world would deal it. */
+    private void hurt(class_1297 target, String type, float amount) {
+        boolean took = target.method_5643(new class_1282(type, null), amount);
+        String after = target.method_31481() ? ", and is gone" : target instanceof class_1309 living
+                ? String.format(Locale.ROOT, ", health %.1f/%.1f", living.method_6032(), living.method_6063()) : "";
+        say(target.method_5477().getString() + (took ? " took " : " was not harmed by ") + type + " damage" + after);
+    }
+
+    /** The player strikes with the held item: attack damage, and a little exhaustion. */
+    private void attack(class_1297 target) {
+        class_3222 striker = requirePlayer();
+        float damage = (float) striker.method_26825(net.minecraft.class_5134.field_23721);
+        target.method_5643(new class_1282("player", striker, striker.method_6047()), damage);
+        striker.method_7322(0.1f);
+        say(String.format(Locale.ROOT, "hit %s", target.method_5477().getString()) + (target instanceof class_1309 living
+                ? String.format(Locale.ROOT, ": health %.1f/%.1f", living.method_6032(), living.method_6063()) : ""));
+    }
+
+    /** Names the held stack, as an anvil does. */
+    private void rename(String name) {
+        class_1799 held = requirePlayer().method_6047();
+        if (held.method_7960()) throw new Problem("nothing held");
+        held.method_57379(net.minecraft.class_9334.field_49631, class_2561.method_43470(name));
+        say("held " + held);
+    }
+
+    /** The held stack's tooltip, one line each. */
+    private void tooltip() {
+        class_1799 held = requirePlayer().method_6047();
+        if (held.method_7960()) throw new Problem("nothing held");
+        for (class_2561 line : held.method_7950(class_1792.class_9635.DEFAULT, player, net.minecraft.class_1836.BASIC)) say(line);
+    }
+
+    /**
+     * A smithing table holding TEMPLATE, BASE and ADDITION (item ids; a held stack of the BASE item is the base, and is
+     * replaced by the result): the first loaded smithing recipe that matches makes it. The recipe also crosses to the
+     * client through its serializer's stream codec, as on joining, and the client's copy is checked to agree.
+     */
+    private void smith(String template, String base, String addition) {
+        class_3222 smith = requirePlayer();
+        class_1799 held = smith.method_6047();
+        class_1799 baseStack = held.method_31574(item(base)) ? held : new class_1799(item(base));
+        net.minecraft.class_9697 input = new net.minecraft.class_9697(new class_1799(item(template)), baseStack, new class_1799(item(addition)));
+        for (var entry : server.method_3772().recipes().entrySet()) {
+            if (!(entry.getValue() instanceof net.minecraft.class_8059 recipe) || !recipe.method_8115(input, smith.method_37908())) continue;
+            class_1799 result = recipe.method_8116(input, net.minecraft.class_5455.get());
+            class_1799 onClient = ((net.minecraft.class_8059) crossed(recipe)).method_8116(input, net.minecraft.class_5455.get());
+            if (!class_1799.method_31577(result, onClient)) say("the client's copy of " + entry.getKey() + " makes " + onClient);
+            if (baseStack == held) smith.setStackInHand(class_1268.field_5808, result);
+            say("smithed " + result + " by " + entry.getKey());
+            return;
+        }
+        say("no smithing recipe takes " + template + ", " + base + " and " + addition);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends net.minecraft.class_1860<?>> net.minecraft.class_1860<?> crossed(T recipe) {
+        var codec = ((net.minecraft.class_1865<T>) recipe.method_8119()).method_56104();
+        net.minecraft.class_9129 out = new net.minecraft.class_9129(io.netty.buffer.Unpooled.buffer());
+        codec.encode(out, recipe);
+        return codec.decode(new net.minecraft.class_9129(io.netty.buffer.Unpooled.copiedBuffer(out.parent())));
+    }
+
+    /** What a loot table gives, rolled once. */
+    private void loot(class_2960 table) {
+        if (!packs.loot().has(table)) throw new Problem("no loot table " + table);
+        List<class_1799> rolled = packs.loot().roll(table);
+        say(table + ": " + (rolled.isEmpty() ? "nothing" : rolled.toString()));
+    }
+
+    /** A creative tab's entries that mods add. */
+    private void tab(class_2960 id) {
+        var entries = new net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries();
+        var key = net.minecraft.class_5321.method_29179(net.minecraft.class_5321.<net.minecraft.class_1761>method_29180(class_2960.method_60656("item_group")), id);
+        net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(entries);
+        say("tab " + id + ": " + entries.items());
+    }
+
+    /** What Tab would offer after the partial command LINE and a space. */
+    private void suggest(String line) {
+        var source = player != null ? player.method_5671() : server.method_3739();
+        var dispatcher = server.method_3734().method_9235();
+        String typed = (line.startsWith("/") ? line.substring(1) : line) + " ";
+        var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed, source)).join();
+        List<String> texts = new ArrayList<>();
+        suggestions.getList().forEach(s -> texts.add(s.getText()));
+        say(texts.isEmpty() ? "no suggestions" : String.join(" ", texts));
+    }
+
+    private static class_1792 item(String text) {
+        class_2960 id = id(text);
+        return class_7923.field_41178.method_17966(id).orElseThrow(() -> new Problem("no such item: " + id));
+    }
+
+    /** An entity by id, or the player for "me". */
+    private class_1297 target(String id) {
+        return id.equals("me") ? requirePlayer() : entity(id);
     }
 
     // --- commands -------------------------------------------------------------------------------
@@ -175,6 +303,7 @@ public final class Game implements Console {
         server.setClientPlayer(joining);
         ClientPlayNetworking.connectAs(joining);
         client.connect(new class_638(world));
+        client.joined(new net.minecraft.class_634(server), new net.minecraft.class_746(client.field_1687, joining.method_5667(), name));
         client.field_1719 = joining;
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(joining.networkHandler, PacketSender.to(joining), server);
         broadcast(class_2561.method_43470(name + " joined the game"));
@@ -297,15 +426,72 @@ public final class Game implements Console {
     private void useItem() {
         class_3222 user = requirePlayer();
         class_1799 held = user.method_6047();
-        class_1271<class_1799> used = held.method_7909().method_7836(user.method_37908(), user, class_1268.field_5808);
+        class_1271<class_1799> used = held.method_7913(user.method_37908(), user, class_1268.field_5808);
         if (used.value() != held) user.setStackInHand(class_1268.field_5808, used.value());
         say("used " + held.method_7909() + ": " + result(used.result()));
     }
 
+    /** With a player playing, the player strikes the blow (so the kill is theirs); otherwise a plain kill. */
     private void kill(class_1297 target) {
-        if (target instanceof class_1309 living) living.method_5643(new class_1282("generic_kill", null), Float.MAX_VALUE);
+        class_1282 blow = player != null ? new class_1282("player", player) : new class_1282("generic_kill", null);
+        java.util.Set<class_1297> before = new java.util.HashSet<>();
+        server.method_30002().entities().forEach(before::add);
+        if (target instanceof class_1309 living) living.method_5643(blow, Float.MAX_VALUE);
         else target.discard();
         say("killed " + target.method_5477().getString());
+        for (class_1297 left : server.method_30002().entities()) {
+            if (left instanceof net.minecraft.class_1542 item && !before.contains(left)) say("dropped " + item.stack());
+        }
+    }
+
+    /** Picks the hotbar slot the main hand holds (the number keys). */
+    private void select(int slot) {
+        class_3222 holder = requirePlayer();
+        if (slot < 0 || slot > 8) throw new Problem("the hotbar slots are 0 to 8");
+        holder.method_31548().selected = slot;
+        say("holding " + holder.method_6047());
+    }
+
+    /** Saves the level (as /save-all would): each entity writes itself into a tag unless it refuses; lists the saved. */
+    private void save() {
+        List<String> saved = new ArrayList<>();
+        for (class_1297 entity : server.method_30002().entities()) {
+            if (entity instanceof class_3222) continue; // players are saved with their own data
+            if (entity.method_5786(new net.minecraft.class_2487())) saved.add(entity.toString());
+        }
+        say("saved " + saved.size() + " entities: " + saved);
+    }
+
+    /** What the debug screen would show of an entity: where it stands, where it faces, whether it walks. */
+    private void look(class_1297 target) {
+        String head = target instanceof class_1309 living ? String.format(Locale.ROOT, " head %.1f", living.field_6241) : "";
+        String walking = target instanceof class_1308 mob && !mob.method_5942().isIdle() ? ", walking" : "";
+        say(String.format(Locale.ROOT, "%s #%d at (%.2f, %.2f, %.2f) yaw %.1f%s pitch %.1f%s", target.method_5477().getString(),
+                target.method_5628(), target.method_23317(), target.method_23318(), target.method_23321(),
+                target.method_36454(), head, target.method_36455(), walking));
+    }
+
+    /** What the player's own screens would show of a living thing: health, effects, experience, inventory, and a villager's opinion of the player. */
+    private void status(class_1297 target) {
+        StringBuilder line = new StringBuilder(target.method_5477().getString());
+        if (target instanceof class_1309 living) {
+            line.append(String.format(Locale.ROOT, ": health %.1f/%.1f", living.method_6032(), living.method_6063()));
+            List<String> effects = new ArrayList<>();
+            living.effects().values().forEach(e -> effects.add(e.effect().method_55840() + " " + e.duration() + "t x" + (e.amplifier() + 1) + (e.visible() ? "" : " hidden")));
+            line.append(", effects ").append(effects);
+        }
+        if (target instanceof class_3222 someone) {
+            List<String> stacks = new ArrayList<>();
+            someone.method_31548().field_7547.forEach(stack -> { if (!stack.method_7960()) stacks.add(stack.toString()); });
+            line.append(String.format(Locale.ROOT, ", xp level %d + %d points, inventory %s", someone.experienceLevel, someone.experiencePoints, stacks));
+        }
+        if (target instanceof net.minecraft.class_1657 someone) {
+            line.append(String.format(Locale.ROOT, ", food %d, exhaustion %.2f, armor %d, scale %.2f, speed %.3f, fall speed %.2f",
+                    someone.method_7344().method_7586(), someone.method_7344().exhaustion(), someone.method_6096(),
+                    someone.method_55693(), someone.method_26825(net.minecraft.class_5134.field_23719), -someone.method_18798().field_1351));
+        }
+        if (target instanceof class_1646 villager && player != null) line.append(", reputation with ").append(player.name()).append(' ').append(villager.method_20594(player));
+        say(line.toString());
     }
 
     private class_1297 entity(String id) {

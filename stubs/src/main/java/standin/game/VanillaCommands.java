@@ -1,4 +1,4 @@
-// The stand-in game's own server commands (a few of the vanilla ones): time, weather, say, give, effect, tp, kill.
+// The stand-in game's own server commands (a few of the vanilla ones): time, weather, say, give, effect, tp, setblock, kill.
 package standin.game;
 
 import java.util.Collection;
@@ -20,6 +20,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2172;
 import net.minecraft.class_2186;
+import net.minecraft.class_2338;
 import net.minecraft.class_2232;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -105,6 +106,10 @@ final class VanillaCommands {
                             return moved.size();
                         }))))));
 
+        dispatcher.register(method_9247("setblock").requires(s -> s.method_9259(2))
+                .then(method_9244("x", INT).then(method_9244("y", INT).then(method_9244("z", INT)
+                        .then(method_9244("block", StringArgumentType.greedyString()).executes(VanillaCommands::setBlock))))));
+
         dispatcher.register(method_9247("kill").requires(s -> s.method_9259(2))
                 .then(method_9244("targets", class_2186.method_9306()).executes(c -> {
                     Collection<class_1297> doomed = entities(c);
@@ -131,6 +136,39 @@ final class VanillaCommands {
         for (class_3218 world : source.server().method_3738()) world.setWeather(rain, thunder);
         source.method_9226(() -> class_2561.method_43470("Set the weather to " + said), true);
         return 1;
+    }
+
+    /** setblock X Y Z id[property=value,...]: unnamed properties keep their defaults. */
+    private static int setBlock(CommandContext<class_2168> c) {
+        String text = StringArgumentType.getString(c, "block").strip();
+        int open = text.indexOf('[');
+        class_2960 id = class_2960.method_12829(open < 0 ? text : text.substring(0, open));
+        net.minecraft.class_2248 block = id == null ? null : class_7923.field_41175.method_10223(id);
+        if (block == null) {
+            c.getSource().method_9213(class_2561.method_43470("Unknown block '" + text + "'"));
+            return 0;
+        }
+        net.minecraft.class_2680 state = block.method_9564();
+        if (open >= 0) {
+            for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
+                String[] kv = pair.split("=", 2);
+                net.minecraft.class_2769<?> property = block.properties().stream()
+                        .filter(p -> p.method_11899().equals(kv[0].strip())).findFirst().orElse(null);
+                if (property == null || kv.length < 2 || property.method_11900(kv[1].strip()).isEmpty()) {
+                    c.getSource().method_9213(class_2561.method_43470("Bad property '" + pair + "' of " + id));
+                    return 0;
+                }
+                state = with(state, property, kv[1].strip());
+            }
+        }
+        class_2338 pos = new class_2338(c.getArgument("x", Integer.class), c.getArgument("y", Integer.class), c.getArgument("z", Integer.class));
+        world(c.getSource()).method_8652(pos, state, 3);
+        c.getSource().method_9226(() -> class_2561.method_43470("Changed the block at " + pos.x() + ", " + pos.y() + ", " + pos.z()), true);
+        return 1;
+    }
+
+    private static <T extends Comparable<T>> net.minecraft.class_2680 with(net.minecraft.class_2680 state, net.minecraft.class_2769<T> property, String value) {
+        return state.method_11657(property, property.method_11900(value).orElseThrow());
     }
 
     private static int give(CommandContext<class_2168> c, int count) throws CommandSyntaxException {

@@ -16,9 +16,12 @@ final class GameClassLoader extends ClassLoader {
         registerAsParallelCapable();
     }
 
-    /** The game's class name prefixes; these and the mods' own classes are loaded (and transformed) here. */
+    /**
+     * The game's class name prefixes; these and the mods' own classes are loaded (and transformed) here. GLFW is
+     * loaded here too, so client mixins into it apply (its natives are reached through LWJGL's parent-loaded core).
+     */
     static final List<String> GAME_PREFIXES =
-            List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "standin.game.", "net.neoforged.");
+            List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "standin.game.", "net.neoforged.", "org.lwjgl.glfw.");
     private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
     private final MixinHost mixin;
@@ -32,7 +35,7 @@ final class GameClassLoader extends ClassLoader {
 
     boolean isGameClass(String name) {
         for (String prefix : GAME_PREFIXES) if (name.startsWith(prefix)) return true;
-        if (name.startsWith("java.")) return false;
+        if (name.startsWith("java.") || name.startsWith("standin.launch.")) return false;
         String file = name.replace('.', '/') + ".class";
         return modRoots.stream().anyMatch(root -> Files.exists(root.resolve(file)));
     }

@@ -6,10 +6,12 @@ import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1297;
+import net.minecraft.class_1863;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
@@ -19,6 +21,8 @@ public class MinecraftServer {
     private final class_2170 commands = new class_2170();
     private final class_3324 players = new class_3324(this);
     private final class_3218 overworld = new class_3218(this);
+    private final class_2989 advancements = new class_2989();
+    private final class_1863 recipes = new class_1863();
     private final Consumer<class_2561> console;
     private class_3222 clientPlayer;
     private int ticks;
@@ -28,7 +32,13 @@ public class MinecraftServer {
 
     public class_2170 method_3734() { return commands; }
     public class_3324 method_3760() { return players; }
+    /** getAdvancementLoader. */
+    public class_2989 method_3851() { return advancements; }
+    /** getRecipeManager. */
+    public class_1863 method_3772() { return recipes; }
     public int method_3780() { return ticks; }
+    /** Runs a task on the server thread: the stand-in has one thread, so at once. */
+    public void execute(Runnable task) { task.run(); }
     public class_3218 method_30002() { return overworld; }
     public Iterable<class_3218> method_3738() { return List.of(overworld); }
     public class_5455 method_30611() { return class_5455.get(); }

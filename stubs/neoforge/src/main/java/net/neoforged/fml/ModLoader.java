@@ -60,6 +60,8 @@ public final class ModLoader implements ModInitializer {
     public void onInitialize() {
         if (loaded) return;
         loaded = true;
+        // The bus logs through Log4j's API; its own simple logger does, instead of a missing Log4j backend.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         List<ModContainer> containers = new ArrayList<>();
         MODS.forEach((id, classes) -> {
             ModContainer container = new ModContainer(id, BusBuilder.builder().build());
