@@ -151,8 +151,10 @@ public class class_1297 implements AttachmentTarget, IAttachmentHolder {
     public boolean method_5809() { return onFire; }
     public void setOnFire(boolean burning) { onFire = burning; }
     public boolean method_5771() { return inLava; }
-    public boolean method_5799() { return false; }
-    public boolean method_24828() { return true; }
+    /** isTouchingWater: water where it stands. */
+    public boolean method_5799() { return world.method_8320(method_24515()).method_27852(class_2246.field_10382); }
+    /** isOnGround: on the ground unless in water (where it swims). */
+    public boolean method_24828() { return !method_5799(); }
     public boolean method_5701() { return silent; }
     public void setSilent(boolean quiet) { silent = quiet; }
     public boolean method_5715() { return sneaking; }
@@ -173,13 +175,19 @@ public class class_1297 implements AttachmentTarget, IAttachmentHolder {
         field_5982 = yaw; field_6004 = pitch;
         field_6012++;
         move();
+        if (!world.field_9236 && !removed && method_24828()) {
+            class_2338 below = class_2338.ofFloored(x, y - 0.2, z);
+            class_2680 state = world.method_8320(below);
+            state.method_26204().method_9591(world, below, state, this);
+        }
     }
 
+    /** Moves by the velocity, which halves each tick. */
     protected void move() {
         if (velocity == class_243.ZERO) return;
-        setPos(x + velocity.field_1352, y, z + velocity.field_1350);
-        double vx = velocity.field_1352 * 0.5, vz = velocity.field_1350 * 0.5;
-        velocity = Math.abs(vx) < 1e-3 && Math.abs(vz) < 1e-3 ? class_243.ZERO : new class_243(vx, 0, vz);
+        setPos(x + velocity.field_1352, y + velocity.field_1351, z + velocity.field_1350);
+        double vx = velocity.field_1352 * 0.5, vy = velocity.field_1351 * 0.5, vz = velocity.field_1350 * 0.5;
+        velocity = Math.abs(vx) < 1e-3 && Math.abs(vy) < 1e-3 && Math.abs(vz) < 1e-3 ? class_243.ZERO : new class_243(vx, vy, vz);
     }
 
     /** A player right-clicks this entity (after UseEntityCallback passed). */

@@ -34,6 +34,7 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1588> EVOKER = hostile("evoker", 0.6f, 1.95f, 24);
     public static final class_1299<class_1588> WITCH = hostile("witch", 0.6f, 1.95f, 26);
     public static final class_1299<class_1588> RAVAGER = hostile("ravager", 1.95f, 2.2f, 100);
+    public static final class_1299<class_4836> PIGLIN = register("piglin", class_4836::new, 0.6f, 1.95f, 16, true).ambient();
 
     private final Factory<T> factory;
     private final float width, height;

@@ -11,12 +11,15 @@ public class class_1588 extends class_1308 {
 
     public class_1588(class_1299<?> type, class_1937 world) { super(type, world); }
 
+    /** Whether it goes after this one (all it sees, unless a kind says otherwise). */
+    protected boolean hunts(class_1309 prey) { return true; }
+
     @Override
     protected void mobTick() {
         if (cooldown > 0) cooldown--;
         boolean huntsVillagers = HUNT_VILLAGERS.contains(method_5864().id().method_12832());
         class_1309 prey = method_37908().nearest(class_1309.class, this, 16,
-                e -> e.method_5805() && (e instanceof class_1657 || huntsVillagers && e instanceof class_1646));
+                e -> e.method_5805() && (e instanceof class_1657 || huntsVillagers && e instanceof class_1646) && hunts(e));
         setTarget(prey);
         if (prey == null) {
             method_5942().method_6340();

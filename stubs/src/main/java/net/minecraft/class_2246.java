@@ -8,6 +8,15 @@ public final class class_2246 {
     public static final class_2248 field_10398 = register("end_portal_frame", new class_2333());
     /** END_PORTAL. */
     public static final class_2248 field_10027 = register("end_portal", new class_2248());
+    /** WATER. */
+    public static final class_2248 field_10382 = register("water", new class_2248());
+    /** MAGMA_BLOCK: burns what steps on it, unless it steps carefully. */
+    public static final class_2248 field_10092 = register("magma_block", new class_2248() {
+        @Override
+        public void method_9591(class_1937 world, class_2338 pos, class_2680 state, class_1297 entity) {
+            if (!entity.method_21749() && entity instanceof class_1309) entity.method_5643(new class_1282("hot_floor", null), 1.0f);
+        }
+    });
 
     private class_2246() {}
 

@@ -17,6 +17,9 @@ public class class_2248 {
         this.defaultState = new class_2680(this, values);
     }
 
+    /** onSteppedOn: what the block does to an entity standing on it (nothing for most). */
+    public void method_9591(class_1937 world, class_2338 pos, class_2680 state, class_1297 entity) {}
+
     /** getDefaultState. */
     public class_2680 method_9564() { return defaultState; }
 

@@ -64,6 +64,8 @@ public abstract class class_2477 {
      */
     public static class_2477 loadFromMods() {
         Map<String, String> translations = new HashMap<>();
+        Path vanilla = class_3300.vanilla("assets");
+        if (vanilla != null) loadRoot(vanilla.getParent(), translations);
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) {
                 loadRoot(root, translations);

@@ -56,8 +56,8 @@ public abstract class class_437 {
         context.method_25294(0, 0, field_22789, field_22790, 0xC0101010);
     }
 
-    /** The backdrop used over a world. */
-    public void method_52752(class_332 context) { method_25420(context, -1, -1, 0); }
+    /** renderDarkening: the darkening over the whole screen. */
+    public void method_52752(class_332 context) { context.method_25294(0, 0, field_22789, field_22790, 0x80000000); }
 
     /** Escape closes the screen when it allows it. */
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {

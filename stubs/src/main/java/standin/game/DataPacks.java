@@ -51,7 +51,7 @@ final class DataPacks {
     /** The packs, bottom first: the vanilla data, each mod's data/ (in mod order), the mods' built-in packs, then the world's data packs by folder name. */
     private class_3300 open() {
         List<class_3300.Pack> packs = new ArrayList<>();
-        Path vanilla = vanilla("data");
+        Path vanilla = class_3300.vanilla("data");
         if (vanilla != null) packs.add(new class_3300.Pack("vanilla", vanilla));
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) {
@@ -80,8 +80,8 @@ final class DataPacks {
 
     Loot loot() { return loot; }
 
-    /** The client's resource packs, bottom first: each mod's assets/, then the mods' built-in packs'. */
-    static List<class_3300.Pack> assets() {
+    /** The client's resource packs, bottom first: each mod's assets/, the mods' built-in packs', then <world>/resourcepacks/* (all on). */
+    List<class_3300.Pack> assets() {
         List<class_3300.Pack> packs = new ArrayList<>();
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) {
@@ -92,30 +92,17 @@ final class DataPacks {
             Path assets = pack.root().resolve("assets");
             if (Files.isDirectory(assets)) packs.add(new class_3300.Pack("builtin/" + pack.id(), assets));
         }
-        return packs;
-    }
-
-    /**
-     * The stand-in's own vanilla files (standin/vanilla/FOLDER among the stand-ins' resources: the vanilla tags and
-     * tables the project names), in a folder or a jar; null when absent.
-     */
-    static Path vanilla(String folder) {
-        java.net.URL url = DataPacks.class.getResource("/standin/vanilla/" + folder);
-        if (url == null) return null;
-        try {
-            java.net.URI uri = url.toURI();
-            if (uri.getScheme().equals("jar")) {
-                try {
-                    java.nio.file.FileSystems.newFileSystem(uri, java.util.Map.of());
-                } catch (java.nio.file.FileSystemAlreadyExistsException open) {
-                    // opened before
+        Path resourcepacks = gameDir.resolve("resourcepacks");
+        if (Files.isDirectory(resourcepacks)) {
+            try (Stream<Path> folders = Files.list(resourcepacks)) {
+                for (Path pack : folders.sorted().toList()) {
+                    if (Files.isDirectory(pack.resolve("assets"))) packs.add(new class_3300.Pack("file/" + pack.getFileName(), pack.resolve("assets")));
                 }
+            } catch (IOException e) {
+                LOGGER.warn("Cannot list {}: {}", resourcepacks, e.toString());
             }
-            return Path.of(uri);
-        } catch (java.net.URISyntaxException | IOException e) {
-            LOGGER.warn("Cannot open the vanilla {}: {}", folder, e.toString());
-            return null;
         }
+        return packs;
     }
 
     /** Advancements and tags first, then every server-data listener in registration order (ResourceManagerHelper's host hook); false if any failed. */

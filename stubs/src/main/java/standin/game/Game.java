@@ -69,6 +69,7 @@ public final class Game implements Console {
         bootstrap();
         this.server = new MinecraftServer(this::say);
         this.client = class_310.method_1551();
+        client.field_1697 = gameDir.toFile();
         this.packs = new DataPacks(gameDir, server);
     }
 
@@ -88,7 +89,7 @@ public final class Game implements Console {
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             mod.onInitializeClient();
         }
-        client.loadResources(DataPacks.assets());
+        client.loadResources(packs.assets());
         VanillaCommands.register(server.method_3734().method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), class_7157.of(), class_2170.class_5364.INTEGRATED);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
@@ -157,6 +158,10 @@ public final class Game implements Console {
                 packs.reload();
             }
             case "drop" -> drop();
+            case "sneak" -> {
+                requirePlayer().setSneaking(!player.method_5715());
+                say(player.method_5715() ? "sneaking" : "not sneaking");
+            }
             case "hurt" -> hurt(target(arg(words, 1, "hurt ID|me TYPE [AMOUNT]")), arg(words, 2, "hurt ID|me TYPE [AMOUNT]"),
                     words.length > 3 ? (float) decimal(words[3]) : 1);
             case "attack" -> attack(target(arg(words, 1, "attack ID")));
@@ -168,7 +173,7 @@ public final class Game implements Console {
             case "tab" -> tab(id(arg(words, 1, "tab ID")));
             case "suggest" -> suggest(String.join(" ", List.of(words).subList(1, words.length)));
             case "quit" -> close();
-            default -> say("unknown verb " + verb + "; verbs: join leave spawn use useblock hold useitem kill select block save entity status tick screen click key scroll frame reload drop hurt attack rename tooltip smith loot tab suggest quit, or /command");
+            default -> say("unknown verb " + verb + "; verbs: join leave spawn use useblock hold useitem kill select block save entity status tick screen click key scroll frame reload drop sneak hurt attack rename tooltip smith loot tab suggest quit, or /command");
         }
     }
 
@@ -486,10 +491,11 @@ public final class Game implements Console {
             line.append(String.format(Locale.ROOT, ", xp level %d + %d points, inventory %s", someone.experienceLevel, someone.experiencePoints, stacks));
         }
         if (target instanceof net.minecraft.class_1657 someone) {
-            line.append(String.format(Locale.ROOT, ", food %d, exhaustion %.2f, armor %d, scale %.2f, speed %.3f, fall speed %.2f",
+            line.append(String.format(Locale.ROOT, ", food %d, exhaustion %.2f, armor %d, scale %.2f, speed %.3f, y %.2f",
                     someone.method_7344().method_7586(), someone.method_7344().exhaustion(), someone.method_6096(),
-                    someone.method_55693(), someone.method_26825(net.minecraft.class_5134.field_23719), -someone.method_18798().field_1351));
+                    someone.method_55693(), someone.method_26825(net.minecraft.class_5134.field_23719), someone.method_23318()));
         }
+        if (target instanceof class_1308 mob) line.append(", target ").append(mob.method_5968() == null ? "none" : mob.method_5968().method_5477().getString());
         if (target instanceof class_1646 villager && player != null) line.append(", reputation with ").append(player.name()).append(' ').append(villager.method_20594(player));
         say(line.toString());
     }
