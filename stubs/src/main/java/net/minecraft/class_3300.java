@@ -37,28 +37,28 @@ public interface class_3300 {
         return new Packs(packs);
     }
 
-        /**
-         * The stand-in's own vanilla files (standin/vanilla/FOLDER among the stand-ins' resources: the vanilla tags and
-         * tables the project names), in a folder or a jar; null when absent.
-         */
-        static java.nio.file.Path vanilla(String folder) {
-            java.net.URL url = class_3300.class.getResource("/standin/vanilla/" + folder);
-            if (url == null) return null;
-            try {
-                java.net.URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        java.nio.file.FileSystems.newFileSystem(uri, java.util.Map.of());
-                    } catch (java.nio.file.FileSystemAlreadyExistsException open) {
-                        // opened before
-                    }
+    /**
+     * Host: the stand-in's own vanilla files (standin/vanilla/FOLDER among the stand-ins' resources: the vanilla tags, tables and
+     * language lines the project names), in a folder or a jar; null when absent.
+     */
+    static java.nio.file.Path vanilla(String folder) {
+        java.net.URL url = class_3300.class.getResource("/standin/vanilla/" + folder);
+        if (url == null) return null;
+        try {
+            java.net.URI uri = url.toURI();
+            if (uri.getScheme().equals("jar")) {
+                try {
+                    java.nio.file.FileSystems.newFileSystem(uri, java.util.Map.of());
+                } catch (java.nio.file.FileSystemAlreadyExistsException open) {
+                    // opened before
                 }
-                return java.nio.file.Path.of(uri);
-            } catch (java.net.URISyntaxException | java.io.IOException e) {
-                org.slf4j.LoggerFactory.getLogger("ResourceManager").warn("Cannot open the vanilla {}: {}", folder, e.toString());
-                return null;
             }
+            return java.nio.file.Path.of(uri);
+        } catch (java.net.URISyntaxException | java.io.IOException e) {
+            org.slf4j.LoggerFactory.getLogger("ResourceManager").warn("Cannot open the vanilla {}: {}", folder, e.toString());
+            return null;
         }
+    }
 
     /** Host: one pack: a name and the folder holding its namespaces. */
     record Pack(String name, Path root) {

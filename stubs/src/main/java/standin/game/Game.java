@@ -316,9 +316,9 @@ public final class Game implements Console {
 
     private void leave() {
         class_3222 leaving = requirePlayer();
+        leaving.setDisconnected(true); // the connection is gone before its open menu is closed
         if (leaving.field_7512 != leaving.field_7498) leaving.method_14247();
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.networkHandler, server);
-        leaving.setDisconnected(true);
         PlayerData.save(gameDir, leaving);
         server.method_3760().remove(leaving);
         leaving.discard();

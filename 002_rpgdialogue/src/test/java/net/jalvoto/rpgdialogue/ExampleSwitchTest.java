@@ -30,7 +30,7 @@ class ExampleSwitchTest {
 			assertTrue(log.contains("Example content is switched off") && log.contains("Loaded 0 dialogue(s), nothing will be said until a datapack "
 				+ "or a mod provides some. If you were expecting the bundled example, set example_content=true in config/rpg_dialogue.properties.")
 				&& log.contains("Loaded 0 dialogue speaker binding(s)") && log.contains("Loaded 0 murmur file(s)"), log);
-			assertTrue(Play.run(game, "join Alex", "spawn villager", "use 2").contains("client PASS"));
+			assertTrue(Play.run(game, "use " + Play.run(game, "join Alex", "spawn villager")).contains("client PASS"));
 			assertEquals("nothing drawn", Play.run(game, "tick 100", "frame"));
 		}
 	}

@@ -20,13 +20,14 @@ class SpeakerKindsTest {
 	@Test
 	void kindsAreSentOnJoinAndAfterReload() throws IOException {
 		try (Console game = Play.start(world, "datapacks/test/data/k/dialogues/pig.json", "{\"pages\":[\"Oink.\"]}")) {
-			String used = Play.run(game, "join Alex", "spawn pig", "use 2");
+			String pig = Play.run(game, "join Alex", "spawn pig");
+			String used = Play.run(game, "use " + pig);
 			assertTrue(used.contains("client PASS, server PASS"), used);
 			Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/k/dialogue_speakers")).resolve("pig.json"),
 				"{\"entity\":\"minecraft:pig\",\"dialogue\":\"k:pig\"}");
-			used = Play.run(game, "reload", "use 2");
+			used = Play.run(game, "reload", "use " + pig);
 			assertTrue(used.contains("client SUCCESS, server CONSUME"), used);
-			used = Play.run(game, "key ESCAPE", "tick 3", "leave", "join Alex", "use 2");
+			used = Play.run(game, "key ESCAPE", "tick 3", "leave", "join Alex", "use " + pig);
 			assertTrue(used.contains("client SUCCESS, server CONSUME"), used);
 		}
 	}
@@ -36,9 +37,10 @@ class SpeakerKindsTest {
 		try (Console game = Play.start(world, "datapacks/test/data/k/tags/entity_type/talkers.json", "{\"values\":[\"minecraft:sheep\"]}",
 				"datapacks/test/data/k/dialogue_speakers/talkers.json", "{\"entity\":\"#k:talkers\",\"dialogue\":\"k:baa\"}",
 				"datapacks/test/data/k/dialogues/baa.json", "{\"pages\":[\"Baa.\"]}")) {
-			String used = Play.run(game, "join Alex", "spawn sheep", "spawn cow", "use 2");
+			String sheep = Play.run(game, "join Alex", "spawn sheep"), cow = Play.run(game, "spawn cow");
+			String used = Play.run(game, "use " + sheep);
 			assertTrue(used.contains("client SUCCESS, server CONSUME"), used);
-			used = Play.run(game, "key ESCAPE", "tick 3", "use 3");
+			used = Play.run(game, "key ESCAPE", "tick 3", "use " + cow);
 			assertTrue(used.contains("client PASS, server PASS"), used);
 		}
 	}

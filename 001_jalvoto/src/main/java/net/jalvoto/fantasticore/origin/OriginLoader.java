@@ -129,9 +129,9 @@ public final class OriginLoader extends class_4309 {
         List<Origin.Resistance> damageTaken = new ArrayList<>();
 
         for (Map.Entry<String, Float> entry : raw.damageTaken().entrySet()) {
-            // Keys must be tags, such as "#minecraft:is_fire". Plain ids are warned about and
-            // skipped.
-            if (!entry.getKey().startsWith("#")) {
+            // Keys must be tags, such as "#minecraft:is_fire". Plain ids and malformed tag ids are
+            // warned about and skipped.
+            if (!entry.getKey().startsWith("#") || class_2960.method_12829(entry.getKey().substring(1)) == null) {
                 Fantasticore.LOGGER.warn("Origin {}: damage_taken key {} must be a #tag", id, entry.getKey());
                 continue;
             }

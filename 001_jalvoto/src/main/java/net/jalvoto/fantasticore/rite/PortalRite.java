@@ -24,8 +24,8 @@ import net.minecraft.server.MinecraftServer;
 import net.jalvoto.fantasticore.eye.Eyes;
 
 /**
- * The end portal opens to earned eyes only: a marked eye is set in a frame, and when every
- * frame of the ring holds a different one, the portal opens.
+ * The rite of the end portal: marked eyes are set in its frames, and when every frame of the
+ * ring holds a different one, the portal opens. Unmarked ender eyes are left to vanilla.
  */
 public final class PortalRite {
 
