@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** Choices whose actions change the player, the villagers and the world, seen through the console. */
 class ActionsTest {

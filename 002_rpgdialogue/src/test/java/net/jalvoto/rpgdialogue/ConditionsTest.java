@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** Each of the 24 conditions guards an if_so that says its name; the talk is held in three different worlds. */
 class ConditionsTest {

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** /dialogue open, flag set|clear|list and list, for operators (permission level 2). */
 class DialogueCommandTest {

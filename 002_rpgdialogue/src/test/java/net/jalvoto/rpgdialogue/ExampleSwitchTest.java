@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** example_content in config/rpg_dialogue.properties switches the bundled example on and off. */
 class ExampleSwitchTest {

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** A mob in a conversation stops and turns to the player; it lets go when the player walks off or it has worse to do. */
 class MobAttentionTest {

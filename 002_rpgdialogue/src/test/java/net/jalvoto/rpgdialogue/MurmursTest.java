@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** Mobs near a player murmur a line, drawn above them letter by letter, which lingers and fades. */
 class MurmursTest {

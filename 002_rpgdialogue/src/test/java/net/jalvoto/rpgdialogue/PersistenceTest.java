@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** Flags, completed dialogues and the memory of visits are kept through leave, join and a restart; death keeps only the first two. */
 class PersistenceTest {

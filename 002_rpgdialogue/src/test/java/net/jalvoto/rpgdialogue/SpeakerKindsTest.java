@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** The client is told which kinds of mob speak, on joining and after each reload, and claims right-clicks on those only. */
 class SpeakerKindsTest {

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** Right-click a speaker, read the pages, answer with keys or the mouse; the server follows the answer. */
 class TalkTest {

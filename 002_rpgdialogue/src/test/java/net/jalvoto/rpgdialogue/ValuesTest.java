@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** The five values, filled into pages as arguments and spelled into a translation key, numbers in words or digits. */
 class ValuesTest {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -15,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
 import standin.launch.Launch;
+import standin.launch.Play;
 
 /** The eyes of fantasy_mc: earned, flown home, never dropped, and set in the end portal's frames. */
 class EyesTest {
@@ -28,11 +27,8 @@ class EyesTest {
 
 	@Test
 	void eyesReachTheClientOnJoinAndReload() throws Exception {
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true));
-		try (Console game = Launch.start(world)) {
-			assertTrue(log.toString().contains("Loaded 12 eyes"), log::toString);
+		try (Console game = Play.start(world)) {
+			assertTrue(Play.LOG.toString().contains("Loaded 12 eyes"), Play.LOG::toString);
 			game.run("join Alex");
 			game.run("/fantasticore eye grant Alex witch");
 			game.run("tick");
@@ -46,8 +42,6 @@ class EyesTest {
 			game.run("/fantasticore eye grant Alex cow");
 			game.run("tick 61");
 			assertTrue(game.run("frame").contains("overlay \"eye.more.cow earned (2 of 13)\""));
-		} finally {
-			System.setErr(err);
 		}
 	}
 

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
+import standin.launch.Play;
 
 /** The origins of fantasy_mc, played through the stand-in game. */
 class OriginsTest {

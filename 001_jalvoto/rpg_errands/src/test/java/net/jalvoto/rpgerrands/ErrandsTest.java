@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
@@ -18,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Console;
 import standin.launch.Launch;
+import standin.launch.Play;
 
 /** The errands of the example pack (src/test/resources/errands_example), played at the console. */
 class ErrandsTest {
@@ -38,15 +37,10 @@ class ErrandsTest {
 
     @Test
     void errandsLoadAndDormantOnesAreReportedAtStartAndReload() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try (Console game = Launch.start(world)) {
+        try (Console game = Play.start(world)) {
             game.run("reload");
-        } finally {
-            System.setErr(err);
         }
-        String said = log.toString();
+        String said = Play.LOG.toString();
         assertTrue(said.contains("Loaded 4 errand(s)"), said);
         assertEquals(2, said.split("3 of 4 errand\\(s\\) can be asked for").length - 1, said);
         assertEquals(2, said.split("never be offered: \\[errands_example:ghosts]").length - 1, said);
