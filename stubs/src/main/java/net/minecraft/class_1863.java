@@ -21,9 +21,6 @@ public final class class_1863 extends class_4309 {
     /** Host: every loaded recipe by id. */
     public Map<class_2960, class_1860<?>> recipes() { return recipes; }
 
-    /** Host: reads them anew from the packs (the server does this with its tags, before the mods' listeners). */
-    public void load(class_3300 manager) { method_18788(method_20731(manager, null), manager, null); }
-
     @Override
     protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
         return method_20731(manager, profiler);

@@ -16,9 +16,6 @@ public final class class_2989 extends class_4309 {
     /** get(id): null when no such advancement is loaded. */
     public class_8779 method_12896(class_2960 id) { return advancements.get(id); }
 
-    /** Host: reads them anew from the packs (the server does this with its tags, before the mods' listeners). */
-    public void load(class_3300 manager) { method_18788(method_20731(manager, null), manager, null); }
-
     @Override
     protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
         return method_20731(manager, profiler);

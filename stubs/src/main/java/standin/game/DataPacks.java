@@ -15,6 +15,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.class_3264;
 import net.minecraft.class_3300;
+import net.minecraft.class_3302;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -107,8 +108,8 @@ final class DataPacks {
 
     /** Advancements and tags first, then every server-data listener in registration order (ResourceManagerHelper's host hook); false if any failed. */
     private boolean apply(class_3300 manager) {
-        server.method_3851().load(manager);
-        server.method_3772().load(manager);
+        class_3302.runNow(server.method_3851(), manager);
+        class_3302.runNow(server.method_3772(), manager);
         loot.load(manager);
         return ResourceManagerHelper.get(class_3264.field_14190).reload(manager);
     }
