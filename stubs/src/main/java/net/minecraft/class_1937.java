@@ -78,8 +78,11 @@ public class class_1937 {
         thundering = thunder;
     }
 
-    // --- the ground: the stand-in level is open land with no blocks
-    public boolean method_8311(class_2338 pos) { return true; }
+    // --- the ground: the stand-in level is open land, with the sky hidden only by blocks placed into it
+    /** canSeeSky: false when a placed block (never air) stands anywhere above the position. */
+    public boolean method_8311(class_2338 pos) {
+        return blocks.keySet().stream().noneMatch(at -> at.x() == pos.x() && at.z() == pos.z() && at.y() > pos.y());
+    }
 
     // --- blocks placed into it (by /setblock or the code); everywhere else is air
     private final java.util.Map<class_2338, class_2680> blocks = new java.util.HashMap<>();

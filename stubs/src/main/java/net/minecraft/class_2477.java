@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Language (intermediary class_2477): translation keys to strings, loaded from
-// assets/<namespace>/lang/en_us.json of every mod root.
+// <namespace>/lang/en_us.json of the client's resource packs.
 package net.minecraft;
 
 import com.google.gson.JsonElement;
@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -59,27 +57,23 @@ public abstract class class_2477 {
     }
 
     /**
-     * Host hook (the Game calls it at start): reads assets/<ns>/lang/en_us.json from every mod root
-     * (FabricLoader's mods, in their order; later files override earlier keys) and installs the result.
+     * Host hook (the Game calls it at start with the client's resource packs, bottom first): reads
+     * <ns>/lang/en_us.json from the vanilla assets, then from each pack (later files override
+     * earlier keys), and installs the result.
      */
-    public static class_2477 loadFromMods() {
+    public static class_2477 load(List<class_3300.Pack> packs) {
         Map<String, String> translations = new HashMap<>();
         Path vanilla = class_3300.vanilla("assets");
-        if (vanilla != null) loadRoot(vanilla.getParent(), translations);
-        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-            for (Path root : mod.getRootPaths()) {
-                loadRoot(root, translations);
-            }
-        }
+        if (vanilla != null) loadRoot(vanilla, translations);
+        for (class_3300.Pack pack : packs) loadRoot(pack.root(), translations);
         class_2477 language = of(translations);
         method_10518(language);
         LOGGER.info("Loaded {} translation(s)", translations.size());
         return language;
     }
 
-    /** Host helper: reads every assets/<ns>/lang/en_us.json below one root into the map. */
-    public static void loadRoot(Path root, Map<String, String> into) {
-        Path assets = root.resolve("assets");
+    /** Host helper: reads every <ns>/lang/en_us.json below one assets folder into the map. */
+    public static void loadRoot(Path assets, Map<String, String> into) {
         if (!Files.isDirectory(assets)) return;
         List<Path> namespaces;
         try (Stream<Path> list = Files.list(assets)) {

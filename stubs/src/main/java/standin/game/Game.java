@@ -36,6 +36,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3300;
 import net.minecraft.class_3222;
 import net.minecraft.class_3852;
 import net.minecraft.class_3965;
@@ -84,12 +85,13 @@ public final class Game implements Console {
     private static void bootstrap() { class_7923.bootstrap(); }
 
     private void boot() {
-        class_2477.loadFromMods();
         for (ModInitializer mod : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) mod.onInitialize();
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             mod.onInitializeClient();
         }
-        client.loadResources(packs.assets());
+        List<class_3300.Pack> assets = packs.assets();
+        class_2477.load(assets);
+        client.loadResources(assets);
         VanillaCommands.register(server.method_3734().method_9235());
         CommandRegistrationCallback.EVENT.invoker().register(server.method_3734().method_9235(), class_7157.of(), class_2170.class_5364.INTEGRATED);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
@@ -109,7 +111,7 @@ public final class Game implements Console {
             if (closed) say("the game has stopped");
             else if (trimmed.isEmpty() || trimmed.startsWith("#")) { /* nothing */ }
             else if (trimmed.startsWith("/")) command(trimmed);
-            else verb(trimmed.split("\\s+"));
+            else verb(trimmed.split("\\s+"), line);
         } catch (Problem problem) {
             say(problem.getMessage());
         } catch (RuntimeException failure) {
@@ -123,13 +125,14 @@ public final class Game implements Console {
     @Override
     public void close() {
         if (closed) return;
-        if (player != null) leave();
+        // As the game's own server: the stopping event first, then players are saved and disconnected.
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        if (player != null) leave();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         closed = true;
     }
 
-    private void verb(String[] words) {
+    private void verb(String[] words, String line) {
         String verb = words[0].toLowerCase(Locale.ROOT);
         switch (verb) {
             case "join" -> join(arg(words, 1, "join NAME [LEVEL]"), words.length > 2 ? number(words[2]) : DEFAULT_LEVEL);
@@ -171,7 +174,7 @@ public final class Game implements Console {
                     arg(words, 3, "smith TEMPLATE BASE ADDITION"));
             case "loot" -> loot(id(arg(words, 1, "loot TABLE")));
             case "tab" -> tab(id(arg(words, 1, "tab ID")));
-            case "suggest" -> suggest(String.join(" ", List.of(words).subList(1, words.length)));
+            case "suggest" -> suggest(line.stripLeading().substring(words[0].length()).stripLeading());
             case "quit" -> close();
             default -> say("unknown verb " + verb + "; verbs: join leave spawn use useblock hold useitem kill select block save entity status tick screen click key scroll frame reload drop sneak hurt attack rename tooltip smith loot tab suggest quit, or /command");
         }
@@ -269,7 +272,7 @@ public final class Game implements Console {
     private void suggest(String line) {
         var source = player != null ? player.method_5671() : server.method_3739();
         var dispatcher = server.method_3734().method_9235();
-        String typed = (line.startsWith("/") ? line.substring(1) : line) + " ";
+        String typed = line.startsWith("/") ? line.substring(1) : line;
         var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed, source)).join();
         List<String> texts = new ArrayList<>();
         suggestions.getList().forEach(s -> texts.add(s.getText()));

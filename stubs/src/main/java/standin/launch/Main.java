@@ -22,10 +22,11 @@ public final class Main {
              Console console = Launch.start(world)) {
             String line;
             while ((line = in.readLine()) != null) {
-                line = line.strip();
-                if (line.isEmpty() || line.startsWith("#")) continue;
+                // Only the start is trimmed: a line is taken as typed, as suggest needs.
+                line = line.stripLeading();
+                if (line.isBlank() || line.startsWith("#")) continue;
                 if (script != null) System.out.println("> " + line);
-                if (line.equals("quit")) break;
+                if (line.strip().equals("quit")) break;
                 String out;
                 try {
                     out = console.run(line);

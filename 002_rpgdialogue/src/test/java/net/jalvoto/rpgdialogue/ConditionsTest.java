@@ -64,9 +64,9 @@ class ConditionsTest {
 			assertEquals(names("has_completed has_flag has_items holding times_spoken can_go_back has_trades profession sells "
 				+ "any_of at_hour in_weather in_biome indoors during_raid near_structure in_village village_has reputation "
 				+ "player_has_effect remembers"), said(b));
-			// C: a zombie that has just struck the player; the reputation is the nearest villager's (Bob's).
-			String c = Play.run(game, "spawn zombie 0.5 64 -1", "tick", "/dialogue open @s t:cond @e[type=zombie,limit=1]", "key ESCAPE");
-			assertEquals(names("has_completed has_flag has_items holding any_of at_hour in_weather in_biome indoors during_raid "
+			// C: a zombie under a roof that has just struck the player; the reputation is the nearest villager's (Bob's).
+			String c = Play.run(game, "/setblock 0 70 -1 stone", "spawn zombie 0.5 64 -1", "tick", "/dialogue open @s t:cond @e[type=zombie,limit=1]", "key ESCAPE");
+			assertEquals(names("has_completed has_flag has_items holding any_of at_hour in_weather in_biome during_raid "
 				+ "near_structure in_village village_has reputation player_health player_has_effect doing"), said(c));
 		}
 	}

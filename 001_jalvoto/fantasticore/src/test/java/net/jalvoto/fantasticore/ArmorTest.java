@@ -31,11 +31,12 @@ class ArmorTest {
 	void upgradeKeepsTheStack() {
 		try (Console game = Play.start(world)) {
 			assertTrue(Play.LOG.toString().contains("Loaded 4 recipes"), Play.LOG::toString);
-			assertEquals("smithed 1 minecraft:golden_chestplate {minecraft:custom_name=literal{Old Faithful}} by fantasticore:armor_upgrade/iron",
+			assertEquals("smithed 1 minecraft:diamond_chestplate {minecraft:custom_name=literal{Old Faithful}} by fantasticore:armor_upgrade/iron",
 					Play.run(game, "join Alex", "hold iron_chestplate", "rename Old Faithful",
-							"smith netherite_upgrade_smithing_template iron_chestplate gold_ingot"));
-			assertEquals("no smithing recipe takes netherite_upgrade_smithing_template, iron_chestplate and diamond",
-					Play.run(game, "smith netherite_upgrade_smithing_template iron_chestplate diamond"));
+							"smith netherite_upgrade_smithing_template iron_chestplate diamond"));
+			// Gold protects less than chainmail, so the upgrade from gold is to chainmail.
+			assertEquals("smithed 1 minecraft:chainmail_chestplate by fantasticore:armor_upgrade/gold",
+					Play.run(game, "smith netherite_upgrade_smithing_template golden_chestplate chain"));
 		}
 	}
 

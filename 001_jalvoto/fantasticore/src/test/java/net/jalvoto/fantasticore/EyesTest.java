@@ -27,7 +27,7 @@ class EyesTest {
 
 	@Test
 	void eyesReachTheClientOnJoinAndReload() throws Exception {
-		try (Console game = Play.start(world)) {
+		try (Console game = Play.start(world, "resourcepacks/mine/assets/more/lang/en_us.json", "{\"eye.more.cow\": \"Eye of the Cow\"}")) {
 			assertTrue(Play.LOG.toString().contains("Loaded 12 eyes"), Play.LOG::toString);
 			game.run("join Alex");
 			game.run("/fantasticore eye grant Alex witch");
@@ -38,10 +38,15 @@ class EyesTest {
 			Files.createDirectories(pack.resolve("advancement/eyes"));
 			Files.writeString(pack.resolve("eyes/cow.json"), "{\"deed\": \"minecraft:cow\"}");
 			Files.writeString(pack.resolve("advancement/eyes/cow.json"), "{\"criteria\": {\"earned\": {\"trigger\": \"minecraft:impossible\"}}}");
+			Files.writeString(pack.resolve("eyes/pig.json"), "{\"deed\": \"minecraft:pig\"}");
 			game.run("reload");
+			// An eye with no advancement to keep it in is never handed out.
+			assertEquals("No advancement more:eyes/pig for pig", game.run("/fantasticore eye grant Alex pig"));
+			game.run("kill " + game.run("spawn pig"));
 			game.run("/fantasticore eye grant Alex cow");
 			game.run("tick 61");
-			assertTrue(game.run("frame").contains("overlay \"eye.more.cow earned (2 of 13)\""));
+			assertTrue(game.run("frame").contains("overlay \"Eye of the Cow earned (2 of 14)\""));
+			assertFalse(game.run("status").contains("more:pig"));
 		}
 	}
 
@@ -100,6 +105,29 @@ class EyesTest {
 	}
 
 	@Test
+	void anEyeThatDoesNotFitHoversUntilItIsTakenBack() {
+		try (Console game = Launch.start(world)) {
+			game.run("join Alex");
+			game.run("/give Alex emerald 2304");
+			game.run("kill " + game.run("spawn witch 0.5 64 20.5"));
+			game.run("tick 20");
+			assertTrue(game.run("frame").contains("icon minecraft:ender_eye"));
+			game.run("drop");
+			game.run("tick");
+			assertTrue(game.run("status").contains("fantasticore:eye=fantasticore:witch"));
+			game.run("kill " + game.run("spawn evoker 0.5 64 20.5"));
+			game.run("leave");
+			game.run("join Alex");
+			assertEquals("Alex: witch", game.run("/fantasticore eye get Alex"));
+			game.run("/fantasticore eye grant Alex evoker");
+		}
+		try (Console game = Launch.start(world)) {
+			game.run("join Alex");
+			assertEquals("Alex: witch", game.run("/fantasticore eye get Alex"));
+		}
+	}
+
+	@Test
 	void floatersAreNeverSaved() {
 		try (Console game = Launch.start(world)) {
 			game.run("join Alex");
@@ -127,6 +155,19 @@ class EyesTest {
 			}
 			assertEquals("minecraft:end_portal", game.run("block 0 64 10"));
 			assertEquals("minecraft:end_portal_frame[eye=true,facing=south]", game.run("block 0 64 8"));
+		}
+	}
+
+	@Test
+	void aFrameGoneBeforeTheTickIsSkipped() {
+		try (Console game = Launch.start(world)) {
+			game.run("join Alex");
+			game.run("/setblock 0 64 8 end_portal_frame[facing=south]");
+			game.run("/fantasticore eye grant Alex witch");
+			game.run("tick");
+			game.run("useblock 0 64 8");
+			game.run("/setblock 0 64 8 air");
+			assertEquals("", game.run("tick"));
 		}
 	}
 
@@ -160,6 +201,7 @@ class EyesTest {
 			assertEquals("No eye nothing", game.run("/fantasticore eye grant Alex nothing"));
 			assertEquals("Alex: witch", game.run("/fantasticore eye get Alex"));
 			assertEquals("Alex lost witch", game.run("/fantasticore eye revoke Alex witch"));
+			assertEquals("Alex does not have witch", game.run("/fantasticore eye revoke Alex witch"));
 			assertEquals("Alex: no eyes", game.run("/fantasticore eye get Alex"));
 			game.run("leave");
 			game.run("join Bob 0");

@@ -45,7 +45,8 @@ class OriginsTest {
 		try (Console game = Play.start(world)) {
 			assertTrue(Play.run(game, "join Bob 0", "/fantasticore origin get Bob").startsWith("Unknown or incomplete command"));
 			Play.run(game, "leave", "join Ann 2");
-			assertEquals("dwarf elf human orc", Play.run(game, "suggest /fantasticore origin set Ann"));
+			assertEquals("dwarf elf human orc", Play.run(game, "suggest /fantasticore origin set Ann "));
+			assertEquals("dwarf", Play.run(game, "suggest /fantasticore origin set Ann dw"));
 			assertEquals("No origin gnome", Play.run(game, "/fantasticore origin set Ann gnome"));
 			assertEquals("Ann is now dwarf", Play.run(game, "/fantasticore origin set Ann dwarf"));
 			assertEquals("Ann: dwarf", Play.run(game, "/fantasticore origin get Ann"));

@@ -20,12 +20,12 @@ import net.minecraft.class_9139;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The armor tiers, one for each armor material, in upgrade order. */
+/** The armor tiers, one for each armor material, in upgrade order: by the protection they give. */
 public enum ArmorTier implements class_3542 {
     LEATHER(class_1740.field_7897, false),
+    GOLD(class_1740.field_7895, false),
     CHAINMAIL(class_1740.field_7887, false),
     IRON(class_1740.field_7892, false),
-    GOLD(class_1740.field_7895, false),
     DIAMOND(class_1740.field_7889, false),
     NETHERITE(class_1740.field_21977, true);
 

@@ -74,7 +74,11 @@ public final class EyeCommand {
             return 0;
         }
         // Earned as by the deed: it flies to him from where he stands.
-        EyeDeeds.earn(player, eye.get(), player.method_19538());
+        if (!EyeDeeds.earn(player, eye.get(), player.method_19538())) {
+            context.getSource().method_9213(class_2561.method_43470(
+                    "No advancement " + eye.get().advancement() + " for " + eye.get().name()));
+            return 0;
+        }
         context.getSource().method_9226(() -> class_2561.method_43470(
                 player.method_5477().getString() + " earned " + eye.get().name()), true);
         return 1;
@@ -84,6 +88,11 @@ public final class EyeCommand {
         class_3222 player = class_2186.method_9315(context, "player");
         Optional<Eye> eye = eye(context);
         if (eye.isEmpty()) return 0;
+        if (!Eyes.has(player, eye.get())) {
+            context.getSource().method_9213(class_2561.method_43470(
+                    player.method_5477().getString() + " does not have " + eye.get().name()));
+            return 0;
+        }
         // The eye stack he holds, if any, stays his; only the advancement goes.
         Eyes.revoke(player, eye.get());
         Eyes.sendTo(player);

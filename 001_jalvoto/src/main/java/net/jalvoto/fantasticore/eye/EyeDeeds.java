@@ -24,11 +24,13 @@ public final class EyeDeeds {
     }
 
     /**
-     * Grants the eye, tells the player, and sends the eye flying to him from where it was earned.
+     * Grants the eye, tells the player, and sends the eye flying to him from where it was earned;
+     * an eye that could not be recorded is not handed out, and the result is false.
      */
-    public static void earn(class_3222 player, Eye eye, class_243 from) {
-        Eyes.grant(player, eye);
+    public static boolean earn(class_3222 player, Eye eye, class_243 from) {
+        if (!Eyes.grant(player, eye)) return false;
         Network.send(player, new EyeEarnedPayload(eye.id()));
         EyeFlight.start(player, eye.id(), from);
+        return true;
     }
 }

@@ -14,7 +14,8 @@ import net.jalvoto.fantasticore.world.Floaters;
 
 /**
  * Earned eyes on their way to their players. Each flies as a floater from where it was earned
- * and becomes a marked ender eye in the player's inventory when it arrives.
+ * and becomes a marked ender eye in the player's inventory when it arrives; one that doesn't fit
+ * there hovers at him and tries again each tick.
  */
 public final class EyeFlight {
 
@@ -33,7 +34,7 @@ public final class EyeFlight {
                 Floaters.spawn(player.method_51469(), from, Eyes.stack(eye))));
     }
 
-    /** Moves every floater toward its player's eyes; one within a tick's flight arrives. */
+    /** Moves every floater toward its player's eyes; one within a tick's flight arrives if it fits. */
     public static void tick(MinecraftServer server) {
         Iterator<Flight> it = flights.iterator();
         while (it.hasNext()) {
@@ -44,8 +45,7 @@ public final class EyeFlight {
             class_243 at = flight.floater().method_19538();
             class_243 way = player.method_33571().method_1020(at);
             if (way.method_1033() <= SPEED) {
-                hand(player, flight);
-                it.remove();
+                if (hand(player, flight)) it.remove();
             } else {
                 flight.floater().method_33574(at.method_1019(way.method_1029().method_1021(SPEED)));
             }
@@ -56,7 +56,7 @@ public final class EyeFlight {
     public static void leaving(class_3222 player) {
         flights.removeIf(flight -> {
             if (!flight.player().equals(player.method_5667())) return false;
-            hand(player, flight);
+            finish(player, flight);
             return true;
         });
     }
@@ -66,13 +66,22 @@ public final class EyeFlight {
         for (Flight flight : flights) {
             class_3222 player = server.method_3760().method_14602(flight.player());
             // Floaters left behind go with Floaters.clear, which runs next.
-            if (player != null) hand(player, flight);
+            if (player != null) finish(player, flight);
         }
         flights.clear();
     }
 
-    private static void hand(class_3222 player, Flight flight) {
+    /** Puts the eye in the player's inventory; false, with the floater still flying, when it doesn't fit. */
+    private static boolean hand(class_3222 player, Flight flight) {
+        if (!player.method_31548().method_7394(Eyes.stack(flight.eye()))) return false;
         flight.floater().method_31472();
-        player.method_31548().method_7394(Eyes.stack(flight.eye()));
+        return true;
+    }
+
+    /** Hands the eye over now; one that doesn't fit is taken back, so that its deed earns it anew. */
+    private static void finish(class_3222 player, Flight flight) {
+        if (hand(player, flight)) return;
+        flight.floater().method_31472();
+        Eyes.find(flight.eye().toString()).ifPresent(eye -> Eyes.revoke(player, eye));
     }
 }

@@ -75,16 +75,18 @@ public final class Eyes {
         return holder != null && player.method_14236().method_12882(holder).method_740();
     }
 
-    public static void grant(class_3222 player, Eye eye) {
+    /** Records the eye as earned; false when it has no advancement to be kept in. */
+    public static boolean grant(class_3222 player, Eye eye) {
         class_8779 holder = player.field_13995.method_3851().method_12896(eye.advancement());
         if (holder == null) {
             Fantasticore.LOGGER.warn("No advancement {} for eye {}", eye.advancement(), eye.id());
-            return;
+            return false;
         }
         class_167 progress = player.method_14236().method_12882(holder);
         for (String criterion : progress.method_731()) {
             player.method_14236().method_12878(holder, criterion);
         }
+        return true;
     }
 
     public static void revoke(class_3222 player, Eye eye) {

@@ -62,9 +62,12 @@ public final class PortalRite {
 
     public static void tick(MinecraftServer server) {
         for (Placed frame : placed) {
+            class_2680 state = frame.level().method_8320(frame.pos());
+            // A frame broken or replaced since it took its eye faces no ring.
+            if (!state.method_27852(class_2246.field_10398)) continue;
             // A frame faces into its ring, so the ring's centre is two blocks ahead of it and at
             // most one to either side.
-            class_2350 facing = frame.level().method_8320(frame.pos()).method_11654(class_2333.field_10954);
+            class_2350 facing = state.method_11654(class_2333.field_10954);
             for (int side = -1; side <= 1; side++) {
                 class_2338 centre = frame.pos().method_10079(facing, 2).method_10079(facing.method_10170(), side);
                 if (complete(frame.level(), centre)) open(frame.level(), centre);
