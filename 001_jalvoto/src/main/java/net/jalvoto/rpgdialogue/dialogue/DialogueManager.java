@@ -271,10 +271,12 @@ public final class DialogueManager {
      * choice.
      */
     public static void close(class_3222 player, class_2960 id, int answer) {
-        // Removed before anything else, so a repeated or late answer finds no session. Actions
-        // that open a page put a new session in.
-        Session session = openDialogues.remove(player.method_5667());
+        // Removed before anything runs, so a repeated answer finds no session; a late answer for
+        // another dialogue leaves the open one alone. Actions that open a page put a new session
+        // in.
+        Session session = openDialogues.get(player.method_5667());
         if (session == null || !session.dialogue().equals(id)) return;
+        openDialogues.remove(player.method_5667());
 
         Dialogue dialogue = LOADER.get(id);
         if (dialogue == null) return;

@@ -273,10 +273,11 @@ public final class DialogueManager {
      *               that were shown
      */
     public static void close(class_3222 player, class_2960 id, int answer) {
-        // The session is removed before the id is compared. A close naming another dialogue ends
-        // the open one without running anything, and a repeated close finds nothing.
-        Session session = openDialogues.remove(player.method_5667());
+        // A close naming another dialogue leaves the open one alone. The session is removed before
+        // anything runs, so a repeated close finds nothing.
+        Session session = openDialogues.get(player.method_5667());
         if (session == null || !session.dialogue().equals(id)) return;
+        openDialogues.remove(player.method_5667());
 
         Dialogue dialogue = LOADER.get(id);
         if (dialogue == null) return;
