@@ -10,6 +10,7 @@ import net.minecraft.class_6880;
 import net.minecraft.class_746;
 import net.minecraft.class_765;
 import net.jalvoto.fantasticore.client.ClientOrigins;
+import net.jalvoto.fantasticore.origin.OriginPerks;
 import net.jalvoto.fantasticore.origin.Perk;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -47,6 +48,6 @@ public abstract class LightTextureMixin {
         float potion = entity.method_6059(class_1294.field_5925)
                 ? original.call(entity, partialTick) : 0f;
         // Perk holders get at least 0.4. A stronger real value, such as 1.0, still wins.
-        return ClientOrigins.has(entity.method_5667(), Perk.DARKVISION) ? Math.max(potion, 0.4f) : potion;
+        return ClientOrigins.has(entity.method_5667(), Perk.DARKVISION) ? Math.max(potion, OriginPerks.DARKVISION) : potion;
     }
 }
