@@ -21,7 +21,7 @@ public abstract class PiglinAiMixin {
      */
     @Inject(method = "method_24719", at = @At("HEAD"), cancellable = true)
     private static void fantasticore$goldFriend(class_1309 entity, CallbackInfoReturnable<Boolean> cir) {
-        if ((Object) entity instanceof class_1657 player && Origins.has(player, Perk.GOLD_FRIEND)) {
+        if (entity instanceof class_1657 player && Origins.has(player, Perk.GOLD_FRIEND)) {
             cir.setReturnValue(true);
         }
     }
