@@ -196,8 +196,8 @@ public final class OriginScreen extends class_437 {
         }
         // Skin controls sit in the top corners of the figure box.
         int boxX = left() + boxX();
-        // Matches boxY in the render method, since PAD is 12.
-        int boxY = top() + 12;
+        // Matches boxY in the render method.
+        int boxY = top() + PAD;
         this.male = method_25429(new VariantTile(boxX + 3, boxY + 3, false));
         this.female = method_25429(new VariantTile(boxX + 3, boxY + 3 + TILE + 1, true));
         this.wear = method_25429(new SkinSwitch(boxX + BOX_WIDTH - 4 - SWITCH_WIDTH, boxY + 3));
