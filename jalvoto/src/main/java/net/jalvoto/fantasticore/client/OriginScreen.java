@@ -40,11 +40,8 @@ import org.lwjgl.glfw.GLFW;
 
 /** Lets the player pick an origin, or look at the one they already have. */
 public final class OriginScreen extends class_437 {
-    /**
-     * 85 is GLFW's U key.
-     */
     public static final class_304 KEY = new class_304(
-        "key.fantasticore.origin", 85, "key.categories.gameplay");
+        "key.fantasticore.origin", GLFW.GLFW_KEY_U, "key.categories.gameplay");
     private static final class_2960 BACKGROUND = Fantasticore.id("origin/background");
     private static final class_2960 BORDER = Fantasticore.id("origin/border");
     private static final class_2960 NAME_PLATE = Fantasticore.id("origin/name_plate");
