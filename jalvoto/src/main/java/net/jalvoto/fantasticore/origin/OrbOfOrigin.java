@@ -26,8 +26,8 @@ public final class OrbOfOrigin extends class_1792 {
     public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
         // Only a server player is asked. On the client, using the orb just returns the result
         // below.
-        if (player instanceof class_3222 server) {
-            Origins.ask(server, true);
+        if (player instanceof class_3222 serverPlayer) {
+            Origins.ask(serverPlayer, true);
         }
 
         // The held stack itself is returned, so nothing is used up here.

@@ -116,8 +116,8 @@ public final class OriginPerks {
     /** Scales exhaustion by the origin's hunger factor. */
     public static float hunger(class_1657 player, float exhaustion) {
         // Client-side and non-server players keep the unscaled exhaustion.
-        if (player.method_37908().field_9236 || !(player instanceof class_3222 server)) return exhaustion;
-        Origin origin = Origins.of(server);
+        if (player.method_37908().field_9236 || !(player instanceof class_3222 serverPlayer)) return exhaustion;
+        Origin origin = Origins.of(serverPlayer);
         return origin == null ? exhaustion : exhaustion * origin.hunger();
     }
 

@@ -92,7 +92,7 @@ public final class Origins {
         if (player.method_37908().field_9236) {
             return ClientOrigins.has(player.method_5667(), perk);
         }
-        Origin origin = player instanceof class_3222 server ? of(server) : null;
+        Origin origin = player instanceof class_3222 serverPlayer ? of(serverPlayer) : null;
         return origin != null && origin.perks().contains(perk);
     }
 

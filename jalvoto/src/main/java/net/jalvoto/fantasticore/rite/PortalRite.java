@@ -51,11 +51,11 @@ public final class PortalRite {
         if (eye == null || !state.method_27852(class_2246.field_10398) || state.method_11654(class_2333.field_10958)) {
             return class_1269.field_5811;
         }
-        if (level instanceof class_3218 server) {
+        if (level instanceof class_3218 serverLevel) {
             level.method_8652(pos, state.method_11657(class_2333.field_10958, true), 2);
             stack.method_7934(1);
-            frames.computeIfAbsent(server, l -> new HashMap<>()).put(pos, eye);
-            placed.add(new Placed(server, pos));
+            frames.computeIfAbsent(serverLevel, l -> new HashMap<>()).put(pos, eye);
+            placed.add(new Placed(serverLevel, pos));
         }
         return class_1269.method_29236(level.field_9236);
     }
