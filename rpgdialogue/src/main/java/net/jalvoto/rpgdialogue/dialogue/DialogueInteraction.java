@@ -55,9 +55,9 @@ public final class DialogueInteraction {
         }
 
         // Only this player type can have a dialogue opened. Any other player lets the click pass.
-        if (!(player instanceof class_3222 target)) return class_1269.field_5811;
+        if (!(player instanceof class_3222 talking)) return class_1269.field_5811;
 
-        DialogueContext context = new DialogueContext(target, entity);
+        DialogueContext context = new DialogueContext(talking, entity);
         SpeakerBindings.Chosen chosen = BINDINGS.forEntity(entity, context);
         // No binding matched this entity, so the click goes on to whatever else handles it.
         if (chosen == null) return class_1269.field_5811;
@@ -65,13 +65,13 @@ public final class DialogueInteraction {
         // is allowed to interrupt it.
         if (!chosen.interrupts() && entity instanceof class_1308 mob
                 && Composure.isPreoccupied(mob)) {
-            MurmurManager.brushOff(target, mob);
+            MurmurManager.brushOff(talking, mob);
             // The brush-off consumes the click with the same result as a successful open, and no
             // dialogue is opened.
             return class_1269.field_21466;
         }
         // If the manager refuses to open, the click passes on as if no binding had matched.
-        if (!DialogueManager.open(target, chosen.dialogue(), entity)) {
+        if (!DialogueManager.open(talking, chosen.dialogue(), entity)) {
             return class_1269.field_5811;
         }
         return class_1269.field_21466;
