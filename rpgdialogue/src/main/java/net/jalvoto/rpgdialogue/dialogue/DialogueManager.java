@@ -218,7 +218,7 @@ public final class DialogueManager {
         if (target != null) {
             display = display.spokenBy(DialogueSpeakers.nameOf(target), target.method_5667());
         }
-        // carryingOn is false even when reached from carryOn; only pickBackUp passes true.
+        // standing is false even when reached from carryOn; only pickBackUp passes true.
         show(player, id, dialogue, display, target, false);
         return true;
     }
@@ -230,7 +230,7 @@ public final class DialogueManager {
      * so a choice that has vanished from the screen cannot be chosen later.
      */
     private static void show(class_3222 player, class_2960 id, Dialogue dialogue,
-                             DialogueDisplay capture, @Nullable class_1297 target, boolean carryingOn) {
+                             DialogueDisplay capture, @Nullable class_1297 target, boolean standing) {
         DialogueContext context = new DialogueContext(player, target);
 
         List<Integer> offered = new ArrayList<>();
@@ -260,7 +260,7 @@ public final class DialogueManager {
         DialogueNetwork.sendTo(player,
                 new OpenDialoguePayload(
                         id, capture, options,
-                        target == null ? -1 : target.method_5628(), carryingOn));
+                        target == null ? -1 : target.method_5628(), standing));
         // Listeners run after the session is stored and the screen is sent.
         DialogueEvents.fireOpened(player, id, target);
     }
