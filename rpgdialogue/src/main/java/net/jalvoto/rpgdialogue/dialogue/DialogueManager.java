@@ -417,12 +417,10 @@ public final class DialogueManager {
                         .collect(Collectors.joining("\n  ")));
 
         class_1297 target = resolveTarget(player, aside.target());
-        // 144.0 below is EARSHOT squared (12 × 12). It is written out, so changing EARSHOT does
-        // not move this bound.
         if (target == null || !target.method_5805()) return;
 
         // The player must still be within earshot of the NPC.
-        if (player.method_5858(target) > 144.0) return;
+        if (player.method_5858(target) > EARSHOT * EARSHOT) return;
 
         pickBackUp(player, aside.dialogue(), target, aside.display());
     }
