@@ -410,11 +410,11 @@ public final class DialogueManager {
                         .collect(Collectors.joining("\n  ")));
 
         class_1297 target = resolveTarget(player, aside.target());
-        // Reach is compared squared: 12 * 12 = 144, against the squared distance.
+        // Reach is compared squared, against the squared distance.
         if (target == null || !target.method_5805()) return;
 
         // Too far from the speaker to carry on.
-        if (player.method_5858(target) > 12 * 12) return;
+        if (player.method_5858(target) > EARSHOT * EARSHOT) return;
 
         pickBackUp(player, aside.dialogue(), target, aside.display());
     }
