@@ -116,21 +116,21 @@ public interface DialogueValue {
         }
         // If the line carries arguments of its own and nothing is written into the key, the line
         // is returned untouched.
-        boolean spelled = !values.isEmpty() && contents.method_11023().length == 0;
-        if (!written.isEmpty() || spelled) {
+        boolean arguing = !values.isEmpty() && contents.method_11023().length == 0;
+        if (!written.isEmpty() || arguing) {
             // Values go in as arguments only when the line has none of its own.
-            Object[] args = spelled
+            Object[] args = arguing
                     ? values.stream().map(value -> value.resolve(ctx)).toArray()
                     : contents.method_11023();
-            // The key, the second value of the old contents and the chosen arguments go into a new
+            // The key, the old contents' fallback and the chosen arguments go into a new
             // translatable text. Because it starts bare, the style and siblings are copied over
             // next.
-            class_5250 word = class_5250.method_43477(
+            class_5250 filled = class_5250.method_43477(
                     new class_2588(spell(contents.method_11022(), written, ctx),
                             contents.method_48323(), args));
-            word.method_10862(line.method_10866());
-            line.method_10855().forEach(word::method_10852);
-            return word;
+            filled.method_10862(line.method_10866());
+            line.method_10855().forEach(filled::method_10852);
+            return filled;
         }
         return line;
     }
