@@ -25,21 +25,21 @@ public final class Composure {
      * interrupt. {@link #isShaken} works from plain combat state, so it also
      * covers mobs whose brain records nothing of the kind.
      */
-    public static boolean isPreoccupied(class_1308 event) {
+    public static boolean isPreoccupied(class_1308 mob) {
         // Short-circuits, so the memories in isFleeing are only consulted when none of the combat
         // checks in isShaken hold.
-        return isShaken(event) || isFleeing(event);
+        return isShaken(mob) || isFleeing(mob);
     }
 
     /** Hurt, burning, in lava, has a target, or was hurt by an attacker within {@link #SHAKEN_FOR} ticks. */
-    public static boolean isShaken(class_1308 event) {
-        if (event.field_6235 > 0 || event.method_5809() || event.method_5771()) return true;
-        if (event.method_5968() != null) return true;
+    public static boolean isShaken(class_1308 mob) {
+        if (mob.field_6235 > 0 || mob.method_5809() || mob.method_5771()) return true;
+        if (mob.method_5968() != null) return true;
 
-        var attacker = event.method_6065();
+        var attacker = mob.method_6065();
         // Both operands are tick counts, so the rule is a difference under SHAKEN_FOR: 1250 − 1180
         // = 70 still counts as shaken, but 1250 − 1150 = 100 no longer does.
-        return attacker != null && event.field_6012 - event.method_6117() < SHAKEN_FOR;
+        return attacker != null && mob.field_6012 - mob.method_6117() < SHAKEN_FOR;
     }
 
     public static boolean isFleeing(class_1308 entity) {
@@ -71,14 +71,14 @@ public final class Composure {
      * Is this entity already in a conversation, or a trade, with someone who isn't {@code player}?
      * The one composure check that cares who is asking.
      */
-    public static boolean isWithSomeoneElse(class_1297 event, class_1657 player) {
-        var conversation = DialogueManager.speakingTo(event);
+    public static boolean isWithSomeoneElse(class_1297 entity, class_1657 player) {
+        var conversation = DialogueManager.speakingTo(entity);
         // Talking with this same player doesn't count, so the one asking can come back into their
         // own conversation.
         if (conversation != null && conversation != player) return true;
 
         // Merchants track their own trading partner separately from who we're talking to.
-        if (event instanceof class_3988 merchant
+        if (entity instanceof class_3988 merchant
                 && merchant.method_8257() != null
                 && merchant.method_8257() != player) return true;
 
