@@ -43,14 +43,14 @@ public final class Composure {
     }
 
     public static boolean isFleeing(class_1308 entity) {
-        var memories = entity.method_18868();
-        // Any single one of these five memories is enough. None present means the entity is not
-        // fleeing.
-        return memories.method_18906(class_4168.field_18599)
-                || memories.method_18906(class_4168.field_22399)
-                || memories.method_18906(class_4168.field_19043)
-                || memories.method_18896(class_4140.field_18453)
-                || memories.method_18896(class_4140.field_22357);
+        var brain = entity.method_18868();
+        // Any single one of these three activities and two memories is enough. None present means
+        // the entity is not fleeing.
+        return brain.method_18906(class_4168.field_18599)
+                || brain.method_18906(class_4168.field_22399)
+                || brain.method_18906(class_4168.field_19043)
+                || brain.method_18896(class_4140.field_18453)
+                || brain.method_18896(class_4140.field_22357);
     }
 
     /**
