@@ -124,7 +124,7 @@ public interface DialogueValue
 			return line;
 
 		Object[] known = arguing
-				? values.stream().map(value -> (Object) value.resolve(context)).toArray()
+				? values.stream().map(value -> value.resolve(context)).toArray()
 				: written.method_11023();
 		// A new line is built with the line's style, fallback and siblings, because the original
 		// contents cannot take new arguments.
