@@ -57,7 +57,7 @@ public final class ErrandMarkers {
 
     public static void register() {
         // world text above a marked NPC moves up to leave room for the mark.
-        WorldText.CROWDING.register((WorldText.Crowding) entity ->
+        WorldText.CROWDING.register(entity ->
                 marks.containsKey(entity.method_5628()) ? ROOM : 0.0F);
     }
 

@@ -25,6 +25,6 @@ public record Amount(int least, int most) {
 
     /** The count for this seed: the same seed always gives the same count, any long will do. */
     public int drawnFrom(long seed) {
-        return least + (int) Math.floorMod(seed, (long) (most - least + 1));
+        return least + Math.floorMod(seed, most - least + 1);
     }
 }
