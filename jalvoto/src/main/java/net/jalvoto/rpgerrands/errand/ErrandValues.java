@@ -21,7 +21,7 @@ public final class ErrandValues {
         public static final MapCodec<WantedItem> CODEC = MapCodec.unit(WantedItem::new);
 
         @Override
-        public com.mojang.serialization.MapCodec<? extends DialogueValue> codec() {
+        public MapCodec<? extends DialogueValue> codec() {
             return CODEC;
         }
 
@@ -41,7 +41,7 @@ public final class ErrandValues {
         ).apply(instance, WantedCount::new));
 
         @Override
-        public com.mojang.serialization.MapCodec<? extends DialogueValue> codec() {
+        public MapCodec<? extends DialogueValue> codec() {
             return CODEC;
         }
 
@@ -60,7 +60,7 @@ public final class ErrandValues {
         ).apply(instance, StillWanted::new));
 
         @Override
-        public com.mojang.serialization.MapCodec<? extends DialogueValue> codec() {
+        public MapCodec<? extends DialogueValue> codec() {
             return CODEC;
         }
 
