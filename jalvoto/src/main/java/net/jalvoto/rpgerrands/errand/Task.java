@@ -36,7 +36,7 @@ public interface Task {
     Map<MapCodec<? extends Task>, class_2960> IDS = new HashMap<>();
 
     /** The task assumed when none is named */
-    class_2960 BRING = class_2960.method_60655("rpg_errands", "bring");
+    class_2960 BRING = class_2960.method_60655(RpgErrands.MOD_ID, "bring");
 
     MapCodec<Task> MAP_CODEC = new MapCodec<>() {
         @Override

@@ -10,6 +10,7 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9135;
 import net.minecraft.class_9139;
+import net.jalvoto.rpgerrands.RpgErrands;
 import net.jalvoto.rpgerrands.errand.ErrandState;
 
 /**
@@ -17,7 +18,7 @@ import net.jalvoto.rpgerrands.errand.ErrandState;
  */
 public record ErrandMarksPayload(Map<Integer, ErrandState> marks) implements class_8710 {
 
-    public static final class_8710.class_9154<ErrandMarksPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("rpg_errands",
+    public static final class_8710.class_9154<ErrandMarksPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(RpgErrands.MOD_ID,
             "errand_marks"));
     // Each state is sent as a single byte holding its ordinal
     private static final class_9139<ByteBuf, ErrandState> STATE = class_9135.field_48548
