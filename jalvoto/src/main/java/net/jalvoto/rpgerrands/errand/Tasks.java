@@ -205,7 +205,7 @@ public final class Tasks {
         @Override
         public boolean settledBy(final class_3222 player, final class_1297 other, final Undertaking held) {
             // Any living entity passes this check, not only villagers; dead ones never settle.
-            if (!(other instanceof class_1309 villager) || !villager.method_5805()) {
+            if (!(other instanceof class_1309 living) || !living.method_5805()) {
                 return false;
             }
             // A baby villager is not its profession yet.
@@ -240,7 +240,7 @@ public final class Tasks {
                 return true;
             }
             // Only villagers have a profession; other entities must match by type.
-            return other instanceof class_1646 v && this.to.contains(v.method_7231().method_16924());
+            return other instanceof class_1646 villager && this.to.contains(villager.method_7231().method_16924());
         }
 
         private class_2561 whoever() {

@@ -42,7 +42,7 @@ public final class RpgErrandsFabric implements ModInitializer {
         // Report dormant errands once the server is up and after each successful data pack reload.
         ServerLifecycleEvents.SERVER_STARTED.register(s -> Errands.reportDormant());
         // A failed reload reports nothing.
-        ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((s, platform, success) -> {
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((s, manager, success) -> {
             if (success) {
                 Errands.reportDormant();
             }
