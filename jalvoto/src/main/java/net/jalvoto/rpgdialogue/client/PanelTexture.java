@@ -151,27 +151,27 @@ public final class PanelTexture {
      */
     public void drawWindow(class_332 g, int x, int y, int w, int h) {
         // Only the slot's one-unit rim is drawn; its interior is left to whatever lies beneath.
-        final int innerW = w - 2;
-        final int innerH = h - 2;
+        final int innerW = w - BEVEL * 2;
+        final int innerH = h - BEVEL * 2;
 
-        final int right = x + w - 1;
-        final int bottom = y + h - 1;
-        final int srcRight = slotU + SLOT_SIZE - 1;
-        final int srcBottom = slotV + SLOT_SIZE - 1;
-        final int innerSrcU = slotU + 1;
-        final int innerSrcV = slotV + 1;
+        final int right = x + w - BEVEL;
+        final int bottom = y + h - BEVEL;
+        final int srcRight = slotU + SLOT_SIZE - BEVEL;
+        final int srcBottom = slotV + SLOT_SIZE - BEVEL;
+        final int innerSrcU = slotU + BEVEL;
+        final int innerSrcV = slotV + BEVEL;
 
         // Corners
-        piece(g, x, y, 1, 1, slotU, slotV);
-        piece(g, right, y, 1, 1, srcRight, slotV);
-        piece(g, x, bottom, 1, 1, slotU, srcBottom);
-        piece(g, right, bottom, 1, 1, srcRight, srcBottom);
+        piece(g, x, y, BEVEL, BEVEL, slotU, slotV);
+        piece(g, right, y, BEVEL, BEVEL, srcRight, slotV);
+        piece(g, x, bottom, BEVEL, BEVEL, slotU, srcBottom);
+        piece(g, right, bottom, BEVEL, BEVEL, srcRight, srcBottom);
 
         // Edges
-        column(g, x + 1, y, innerW, 1, innerSrcU, slotV);
-        column(g, x + 1, bottom, innerW, 1, innerSrcU, srcBottom);
-        row(g, x, y + 1, 1, innerH, slotU, innerSrcV);
-        row(g, right, y + 1, 1, innerH, srcRight, innerSrcV);
+        column(g, x + BEVEL, y, innerW, BEVEL, innerSrcU, slotV);
+        column(g, x + BEVEL, bottom, innerW, BEVEL, innerSrcU, srcBottom);
+        row(g, x, y + BEVEL, BEVEL, innerH, slotU, innerSrcV);
+        row(g, right, y + BEVEL, BEVEL, innerH, srcRight, innerSrcV);
     }
 
     /** A single piece of the frame, covering exactly the texels it is drawn from. */
