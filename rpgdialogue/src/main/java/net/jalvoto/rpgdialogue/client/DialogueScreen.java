@@ -123,8 +123,8 @@ public class DialogueScreen extends class_437 {
     private int selected = -1;
     /** First visible row once the choices outgrow {@link #MAX_VISIBLE_ROWS}. */
     private int scroll;
-    /** The choice picked, or -1. */
-    private int chosen = -1;
+    /** The choice picked, or {@link DialogueClosedPayload#NO_CHOICE}. */
+    private int chosen = DialogueClosedPayload.NO_CHOICE;
     /** Set once the server has been told — never report twice. */
     private boolean reported;
     private int hoveredRow = -1;
@@ -428,7 +428,7 @@ public class DialogueScreen extends class_437 {
     private int revealed() { return alreadyRead() ? currentPageLength() : revealedChars; }
 
     /** A reveal speed of 64 or more shows the page at once. */
-    private boolean alreadyRead() { return display.revealSpeed() >= 64; }
+    private boolean alreadyRead() { return display.revealSpeed() >= DialogueDisplay.MAX_REVEAL_SPEED; }
     private boolean fullyRevealed() { return revealed() >= currentPageLength(); }
     private boolean onLastPage() { return page >= display.pageCount() - 1; }
     private boolean choosing() { return !choices.isEmpty() && onLastPage() && fullyRevealed(); }
@@ -867,7 +867,7 @@ public class DialogueScreen extends class_437 {
             var fit = this.pose.framing();
             Vector3f translation = new Vector3f(0.0f, fit.anchor(portrait), 0.0f);
             // The authored tilt is in degrees and is turned into radians here.
-            Quaternionf tilt = new Quaternionf().rotateX(this.pose.tilt() * 0.017453292F);
+            Quaternionf tilt = new Quaternionf().rotateX(this.pose.tilt() * class_3532.field_15724);
             // This local shadows the field, which is why the field is reached as this.pose.
             Quaternionf pose = new Quaternionf().rotateZ((float) Math.PI).mul(tilt);
             float drawScale = portraitScale() / entityScale;
