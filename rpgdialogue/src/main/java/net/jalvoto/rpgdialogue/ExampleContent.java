@@ -1,7 +1,6 @@
 package net.jalvoto.rpgdialogue;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -84,7 +83,7 @@ public final class ExampleContent {
      * This is always false while enabled. The enabled field stays false until load runs, so before
      * load any id whose method_12836 equals NAMESPACE exactly is skipped.
      */
-    public static boolean skip(net.minecraft.class_2960 id) {
+    public static boolean skip(class_2960 id) {
         return !enabled && id.method_12836().equals(NAMESPACE);
     }
 

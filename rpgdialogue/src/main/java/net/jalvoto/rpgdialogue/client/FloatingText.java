@@ -45,7 +45,7 @@ public final class FloatingText {
      */
     public static void draw(
         class_4587 pose,
-        org.joml.Quaternionf facing,
+        Quaternionf facing,
         class_327 font,
         List<class_2561> lines,
         float lift,

@@ -20,7 +20,7 @@ public final class WorldIcon {
      */
     public static void draw(
         class_4587 pose,
-        org.joml.Quaternionf facing,
+        Quaternionf facing,
         class_2960 texture,
         float lift,
         float size,
