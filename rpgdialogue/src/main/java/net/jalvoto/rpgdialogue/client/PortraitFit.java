@@ -40,7 +40,7 @@ public final class PortraitFit {
 	public static float scaleFor(class_1309 speaker, DialoguePortrait.Framing framing, int windowHeight) {
 		Float height = switch (framing) {
 			case FACE -> headHeight(speaker);
-			case FULL -> (float) speaker.method_17682();
+			case FULL -> speaker.method_17682();
 		};
 		// A negated comparison also catches NaN. Null, zero, negative and NaN all fall back to the
 		// framing's scale.
