@@ -37,6 +37,7 @@ import net.jalvoto.rpgdialogue.network.OpenDialoguePayload;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The on-screen conversation: a panel pinned to the bottom of the window,
@@ -776,9 +777,9 @@ public class DialogueScreen extends class_437 {
 
     /** Enter, keypad Enter and Space. */
     private static final int[] ADVANCE_KEYS = {
-            257,
-            335,
-            32,
+            GLFW.GLFW_KEY_ENTER,
+            GLFW.GLFW_KEY_KP_ENTER,
+            GLFW.GLFW_KEY_SPACE,
     };
 
     /** Every key that must arrive as an edge: the advance keys and the numbered rows. */
@@ -789,8 +790,8 @@ public class DialogueScreen extends class_437 {
         // NUMBERED_ROWS is min(5, 9) = 5, so keys 1 to 5 and keypad 1 to 5.
         for (int row = 0; row < NUMBERED_ROWS; row++) {
             // Key 1 and keypad 1 onwards.
-            keys.add(49 + row);
-            keys.add(321 + row);
+            keys.add(GLFW.GLFW_KEY_1 + row);
+            keys.add(GLFW.GLFW_KEY_KP_1 + row);
         }
         return keys;
     }
@@ -870,11 +871,11 @@ public class DialogueScreen extends class_437 {
     /** The row a number key answers, or -1: key 1 and keypad 1 are row 0. */
     private static int numberedRow(int keyCode) {
         // With NUMBERED_ROWS at 5, keys 49 to 53 give rows 0 to 4.
-        if (keyCode >= 49 && keyCode < 49 + NUMBERED_ROWS) {
-            return keyCode - 49;
+        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode < GLFW.GLFW_KEY_1 + NUMBERED_ROWS) {
+            return keyCode - GLFW.GLFW_KEY_1;
         }
-        if (keyCode >= 321 && keyCode < 321 + NUMBERED_ROWS) {
-            return keyCode - 321;
+        if (keyCode >= GLFW.GLFW_KEY_KP_1 && keyCode < GLFW.GLFW_KEY_KP_1 + NUMBERED_ROWS) {
+            return keyCode - GLFW.GLFW_KEY_KP_1;
         }
         return -1;
     }
@@ -898,10 +899,10 @@ public class DialogueScreen extends class_437 {
     /** Which way a key moves the selection: the arrow keys, or the player's forward/back bindings. */
     private int selectionStep(int keyCode, int scanCode) {
         // These are GLFW's Up and Down arrow key codes.
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             return -1;
         }
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             return 1;
         }
         if (field_22787 == null) {
