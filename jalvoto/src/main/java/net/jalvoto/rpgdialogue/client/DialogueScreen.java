@@ -210,7 +210,7 @@ public class DialogueScreen extends class_437 {
     /** Which row of the list leads the panel, once it will not hold every row. */
     private int scroll;
     /** The row the player answered with, or -1 if the panel was walked away from. */
-    private int chosen = -1;
+    private int chosen = DialogueClosedPayload.NO_CHOICE;
     /**
      * Set once the outcome is sent, or when the server closed the panel. It blocks a second report
      * and lets Escape always close.
@@ -684,7 +684,7 @@ public class DialogueScreen extends class_437 {
     /** Instant speech arrives in full - there is no delay to have spent. */
     private boolean alreadyRead() {
         // A reveal speed of 64 or more shows each page whole from the first frame.
-        return display.revealSpeed() >= 64;
+        return display.revealSpeed() >= DialogueDisplay.MAX_REVEAL_SPEED;
     }
 
     private boolean fullyRevealed() {

@@ -206,7 +206,7 @@ public final class Murmurs {
             int colour = FloatingText.thinnedByDistance(alpha << 24 | COLOUR, away, carries * carries);
             // Dropping lines under alpha 8 here avoids placing ones that FloatingText.draw would
             // skip anyway.
-            if (colour >>> 24 < 8) {
+            if (colour >>> 24 < FloatingText.FAINTEST) {
                 continue;
             }
 
