@@ -204,13 +204,13 @@ public final class PanelStone {
         switch (Config.panel()) {
             case OWN -> RpgDialogue.LOGGER.info(
                 "The dialogue panel is cut from {}, because {}=own in config/{}",
-                PanelTexture.OWN.location(), "panel_texture", "rpg_dialogue.properties");
+                PanelTexture.OWN.location(), Config.PANEL, Config.FILE);
             case INVENTORY -> {
                 Optional<Reading> inventory = read(resources, PanelTexture.INVENTORY);
                 if (inventory.isPresent()) {
                     RpgDialogue.LOGGER.info(
                         "The dialogue panel is cut from the inventory texture, because {}=inventory in config/{}",
-                        "panel_texture", "rpg_dialogue.properties");
+                        Config.PANEL, Config.FILE);
                     return inventory.get();
                 }
             }
@@ -231,7 +231,7 @@ public final class PanelStone {
                 if (inventory.isPresent()) {
                     RpgDialogue.LOGGER.info(
                         "The inventory texture under these resource packs has no plain field to cut the dialogue panel from, so it is cut from {} instead. Set {}=inventory in config/{} to use the inventory anyway",
-                        PanelTexture.OWN.location(), "panel_texture", "rpg_dialogue.properties");
+                        PanelTexture.OWN.location(), Config.PANEL, Config.FILE);
                 }
             }
         }
