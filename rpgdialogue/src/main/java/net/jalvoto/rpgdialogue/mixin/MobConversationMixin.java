@@ -5,6 +5,7 @@ import net.minecraft.class_1308;
 import net.minecraft.class_3532;
 import net.jalvoto.rpgdialogue.dialogue.Attention;
 import net.jalvoto.rpgdialogue.dialogue.Composure;
+import net.jalvoto.rpgdialogue.dialogue.DialogueManager;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -57,8 +58,7 @@ public abstract class MobConversationMixin {
 
     private static boolean rpg_dialogue$mustBreakOff(class_1308 self, class_1297 attending) {
         if (Composure.isPreoccupied(self)) return true;
-        // 12 blocks.
-        return self.method_5858(attending) > 12 * 12;
+        return self.method_5858(attending) > DialogueManager.EARSHOT * DialogueManager.EARSHOT;
     }
 
     private static void rpg_dialogue$turnToward(class_1308 self, class_1297 attending) {
